@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * JSON object backed by a HashMap, so key order follows hash iteration, not insertion.
+ */
+public final class JsonMap extends HashMap implements JsonConvertible, Map
+{
+
+	/**
+	 * A null map gives "null" and an empty map gives "{}".
+	 */
+	public static String serialize(final Map map)
+	{
+		if (map == null)
+			return "null";
+		StringBuffer stringbuffer = new StringBuffer();
+		boolean flag = true;
+		Iterator iterator = map.entrySet().iterator();
+		stringbuffer.append('{');
+		while (iterator.hasNext()) 
+		{
+			if (flag)
+				flag = false;
+			else
+				stringbuffer.append(',');
+			Map.Entry entry;
+			String s;
+			Object obj;
+			entry = (Map.Entry)iterator.next();
+			// Every key is turned into text, so the Integer key 5 is written as "5".
+			s = String.valueOf(entry.getKey());
+			obj = entry.getValue();
+			stringbuffer.append('"');
+			if (s == null)
+				stringbuffer.append("null");
+			else
+				TileSnapshot.escape(s, stringbuffer);
+			stringbuffer.append('"').append(':');
+			// Values are passed to TileSnapshot.toJson as they are, including null.
+			stringbuffer.append(TileSnapshot.toJson(obj));
+			stringbuffer.toString();
+		}
+		stringbuffer.append('}');
+		return stringbuffer.toString();
+	}
+
+	@Override
+	public final String toJson(){ return serialize(this);}
+
+	@Override
+	public final String toString(){ return serialize(this);}
+}
