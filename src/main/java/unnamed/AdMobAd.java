@@ -55,6 +55,13 @@ public final class AdMobAd implements AdBannerView {
 		}
 	}
 
+	public final void setListener(AdListener2 l)
+	{
+		listener = l;
+		if (interstitial != null)
+			interstitial.setAdListener(new AdMobAdListener(this, l));
+	}
+
 	public final void show() 
 	{
 		if (isLoaded())

@@ -7,6 +7,10 @@ import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Libraries.CBLogging;
 
 public final class ChartboostAd implements AdBannerView {
+	AdListener2 listener;
+
+	public final void setListener(AdListener2 l) { listener = l; }
+
 	public ChartboostAd(Activity activity) 
 	{
 		// chartboostIds must hold at least two entries, app id first and signature second;
@@ -21,6 +25,9 @@ public final class ChartboostAd implements AdBannerView {
 		}
 		Chartboost.setLoggingLevel(CBLogging.Level.ALL);
 		Chartboost.setDelegate(new ChartboostDelegate() {
+			public void didCacheInterstitial(String location) { if (listener != null) listener.onReceiveAd(ChartboostAd.this); }
+			public void didFailToLoadInterstitial(String location) { if (listener != null) listener.onFailedToReceiveAd(ChartboostAd.this, null); }
+			public void didDismissInterstitial(String location) { if (listener != null) listener.onDismissScreen(ChartboostAd.this); }
 		});
 
 		Chartboost.onCreate(activity);

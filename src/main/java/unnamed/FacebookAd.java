@@ -47,6 +47,12 @@ public final class FacebookAd implements AdBannerView {
 		}
 	}
 	
+	public final void setListener(AdListener2 l)
+	{
+		listener = l;
+		interstitial.setAdListener(new FacebookAdListener(this));
+	}
+	
 	public final void show()
 	{
 		if (isLoaded())

@@ -86,7 +86,7 @@ public final class G7Ad implements AdBannerView {
 	 * Here "OK" is the negative button and opens z.link with an analytics event, while "Cancel"
 	 * only dismisses.
 	 */
-	public static void showExitDialog(final Activity activity1, final LaunchPromo z)
+	public static void showExitDialog(final Activity activity1, final SplashInfo z)
 	{
 		final String link = z.link;
 		(new android.app.AlertDialog.Builder(activity1)).setTitle(z.title).setMessage(z.message).setNegativeButton("OK", new android.content.DialogInterface.OnClickListener() 
@@ -95,7 +95,7 @@ public final class G7Ad implements AdBannerView {
 			public final void onClick(final DialogInterface dialoginterface, int i)
 			{
 				UMGameAgent.onEvent(activity1, "op_launch0_click");
-				MiscUtil.openLink(activity1, link);
+				MiscUtil.openUrl(activity1, link);
 				
 
 			}
@@ -111,6 +111,10 @@ public final class G7Ad implements AdBannerView {
 
 		}
 		).create().show();
+	}
+
+	public void setListener(AdListener2 l) {
+		listener = l;
 	}
 
 	public void load() {

@@ -83,9 +83,9 @@ public final class GameAdManager
           // next one is loaded through loadFullAds.
           if (mqFullAd != null && mqFullAd.loaded) {
             MqAd mqAd = mqFullAd;
-            if (mqAd.ad != null && mqAd.loaded) {
+            if (mqAd.interstitial != null && mqAd.loaded) {
               AdLog.log("MQ Show!", "GameAd");
-              mqAd.ad.show(mqAd.activity);
+              mqAd.interstitial.show(mqAd.activity);
               mqAd.loaded = false;
             }
             break;
@@ -124,7 +124,7 @@ public final class GameAdManager
     String refresh = null;
     boolean enabled = false;
     int type;
-    if (((RegionCheck.Provider) null).get().isChinaRegion()) {
+    if (((RegionCheck.Provider) null).get().isChina()) {
       Map<String, String> map = ConfigParser.parse(UMGameAgent.getConfigParams(activity, "cn_b_ctrl"));
       if (map != null) {
         refresh = map.get("refresh");
@@ -574,10 +574,10 @@ public final class GameAdManager
 
   public static void showAdDialog(Context paramContext)
   {
-    if (!CategoryCallback.shouldShow())
+    if (!AppWall.shouldShow())
       return;
 
-    new CategoryCallback(paramContext).show();
+    new AppWall(paramContext).show();
   }
 
   public static void showExitDialog(final Context context, OnExitListener paramOnExitListener) {
@@ -821,7 +821,7 @@ public final class GameAdManager
   }
 
   public static void showGameAd(Activity paramActivity, int paramInt) {
-    if (((RegionCheck.Provider) null).get().isChinaRegion()) {
+    if (((RegionCheck.Provider) null).get().isChina()) {
       if (paramInt == 0)
         showNextGameAd(paramActivity);
       return;
@@ -1204,7 +1204,7 @@ public final class GameAdManager
     }
     AdLog.log("gameAdName=" + currentGameAdName, "GameAd Check");
 
-    TraceLog.log("star show " + currentGameAdName);
+    AdLog.log("star show " + currentGameAdName, "GameAd");
     if (currentGameAdName != null)
     {
       if ("self".equals(currentGameAdName)) {
@@ -1297,9 +1297,9 @@ public final class GameAdManager
   }
 
   public static void showSelfAd() {
-    TraceLog.log("Star show Self!");
+    AdLog.log("Star show Self!", "GameAd");
     if (!AdConfig.selfAdEnabled) {
-      TraceLog.log("Self is Close!");
+      AdLog.log("Self is Close!", "GameAd");
       return;
     }
 
@@ -1646,7 +1646,7 @@ public final class GameAdManager
     boolean bool = true;
 
     Map localMap;
-    if (((RegionCheck.Provider) null).get().isChinaRegion()) {
+    if (((RegionCheck.Provider) null).get().isChina()) {
       localMap = ConfigParser.parse(UMGameAgent.getConfigParams(activity, "cn_b_ctrl"));
       if (localMap != null) {
         String str = (String)localMap.get("self");
@@ -1733,7 +1733,7 @@ public final class GameAdManager
     }
 
     chartboostAd = new ChartboostAd(paramActivity);
-    new AdListener2() {
+    chartboostAd.setListener(new AdListener2() {
       public final void onDismissScreen(AdBannerView paramAdBannerView) {
         handler.sendEmptyMessage(119);
       }
@@ -1751,7 +1751,7 @@ public final class GameAdManager
       {
         AdLog.log("Chartboost Full Ad Load Success!", " Chartboost ");
       }
-    };
+    });
 
     chartboostAd.load();
   }

@@ -34,6 +34,11 @@ public final class InMobiAd implements AdBannerView {
 	}
 	
 	
+	public final void setListener(AdListener2 l)
+	{
+		interstitial.setIMInterstitialListener(new InMobiAdListener(this, l));
+	}
+	
 	public final void show()
 	{
 		if (interstitial != null && isLoaded())

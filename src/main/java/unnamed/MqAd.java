@@ -18,6 +18,10 @@ public final class MqAd implements AdBannerView {
 	boolean loaded;
 	AdListener2 listener;
 	Activity activity;
+	public final void setListener(AdListener2 l)
+	{
+		listener = l;
+	}
 	public final void load()
 	{
 		// Each call builds a new InterstitialAd and listener, replacing the previous one.

@@ -6,6 +6,7 @@ public final class NotificationInfo {
     public String title;
     public String message;
     public String iconUrl;
+    public String packageName;
     public String imageUrl;
     public String[] actions;
     public int priority;

@@ -51,7 +51,7 @@ public final class NotificationSender {
 		// an id of 0 means not found.
 		if (icons == null) {
 			List icons1 = new ArrayList();
-			int resid = ResourceUtil.getDrawable(context,"appgo_push_star");
+			int resid = ResourceUtil.getDrawableId(context,"appgo_push_star");
 			if (resid != 0)
 				icons1.add(resid);
 			icons = (Integer[])icons1.toArray(new Integer[0]);
@@ -120,7 +120,7 @@ public final class NotificationSender {
 				// When the package is installed, GameApplication's current notification is shown
 				// instead, but only after 12 hours (43,200,000 ms).
 				if (earlyestTime > 12*60*60*1000) {
-					PromoNotification cn = GameApplication.getInstance().currentNotification();
+					NotificationInfo cn = GameApplication.getInstance().currentNotification();
 					if (cn == null) {
 						config = null;
 					} else {
@@ -128,7 +128,7 @@ public final class NotificationSender {
 						// The id changes every 100 seconds. For example, 1,700,000,000,000 ms
 						// gives "17000000".
 						config.id = (int)(System.currentTimeMillis()/100000)+"";
-						config.icon = cn.icon;
+						config.icon = cn.iconUrl;
 						config.message = cn.message;
 						config.packageName = cn.packageName;
 						config.title = cn.title;
@@ -192,7 +192,7 @@ public final class NotificationSender {
 			} else {
 				// Falls back to ic_launcher_push, then to the app icon when that drawable is
 				// missing.
-				int icon = ResourceUtil.getDrawable(context,"ic_launcher_push");
+				int icon = ResourceUtil.getDrawableId(context,"ic_launcher_push");
 				if (icon == 0) {
 					try {
 						// 获取packagemanager

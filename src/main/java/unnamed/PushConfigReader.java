@@ -26,7 +26,7 @@ public final class PushConfigReader {
 	{
 		PushConfig result = new PushConfig();
 		// The online parameter "op_push" is parsed into key/value pairs.
-		Map<String, String> map = ParamParser.parse(UMGameAgent.getConfigParams(context, "op_push"));
+		Map<String, String> map = ConfigParser.parse(UMGameAgent.getConfigParams(context, "op_push"));
 		if (map != null && map.size() > 0)
 		{
 			if (!TextUtils.isEmpty((String)map.get("id")))

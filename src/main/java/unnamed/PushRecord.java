@@ -10,6 +10,9 @@ public final class PushRecord
 	public String iconUrl;
 	public String message;
 	public String imageUrl;
+	public String packageName;
+	public String url;
+	public String description;
 
 	public PushRecord()
 	{

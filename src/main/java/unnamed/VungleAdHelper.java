@@ -21,7 +21,7 @@ public final class VungleAdHelper {
 		return instance;
 	}
 	
-	public void init2(Activity activity2) {
+	public void init(Activity activity2) {
 		// The activity is stored even when the app id is empty and the SDK is left uninitialised.
 		activity = activity2;
 		AdLog.log("Vungle", "Vungle.id" + AdConfig.vungleAppId);

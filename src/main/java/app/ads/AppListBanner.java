@@ -137,7 +137,7 @@ public class AppListBanner extends RelativeLayout implements AdBannerView {
 				iconView = "img-" + app.iconUrl.substring(slash + 1).hashCode();
 			}
 
-			app_icon.setImageBitmap(BitmapCache.getBitmap(iconView));
+			app_icon.setImageBitmap(BitmapCache.get(iconView));
 		} catch (Exception e) {
 
 		}
@@ -243,7 +243,7 @@ public class AppListBanner extends RelativeLayout implements AdBannerView {
 					iconView = "img-" + t.iconUrl.substring(slash + 1).hashCode();
 				}
 
-				Bitmap newBitmap = BitmapCache.getBitmap(iconView);
+				Bitmap newBitmap = BitmapCache.get(iconView);
 				icons.get(i).setImageBitmap(newBitmap);
 				final AppListBanner _adView = this;
 				icons.get(i).setOnClickListener(new OnClickListener() {

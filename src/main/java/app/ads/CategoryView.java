@@ -19,7 +19,7 @@ import java.util.Map;
 
 import unnamed.AppListAdapter;
 import unnamed.AppWall;
-import unnamed.MarketUtil;
+import unnamed.MarketRegion;
 import unnamed.PushRecord;
 
 /**
@@ -93,7 +93,7 @@ public class CategoryView extends LinearLayout {
 						Uri uri = Uri.parse(url);
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						GameApplication app = GameApplication.getInstance();
-						if (MarketUtil.MarketRegion.getInstance().hasPlayStore && categoryApps.get(position).url.startsWith("market://")) {
+						if (MarketRegion.SingletonHolder.getInstance().hasPlayStore && categoryApps.get(position).url.startsWith("market://")) {
 							intent.setComponent(app.getPackageManager().getLaunchIntentForPackage("com.android.vending").getComponent());
 						}
 						// Needed because the context may not be an Activity.
@@ -127,7 +127,7 @@ public class CategoryView extends LinearLayout {
 		tabBar.setTabListener(new TabListener(this));
 
 		// Keeps the tab highlight in step when the page changes.
-		class PageListener{
+		class PageListener implements TabPager.PageListener{
 			public void onPageSelected(int position){
 				tabBar.setSelectedIndex(position);
 			}

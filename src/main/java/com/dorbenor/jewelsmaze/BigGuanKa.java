@@ -7,6 +7,7 @@ import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Scene;
 import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.opengl.Texture2D;
+import com.wiyun.engine.sound.AudioManager;
 import com.wiyun.engine.types.WYSize;
 import com.wiyun.engine.utils.PrefUtil;
 
@@ -369,6 +370,10 @@ public class BigGuanKa extends Scene {
 		scene.addChild(xuanguan);
 		Director.getInstance().replaceScene(scene);
 	}
+	public void onHui() {
+		AudioManager.playEffect(R.raw.xuanzhongbiaoqing);
+	}
+
 	/**
 	 * Back builds a fresh MainMenu. False is returned for every key, whether back or not.
 	 */

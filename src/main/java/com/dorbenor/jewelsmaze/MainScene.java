@@ -484,7 +484,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
 	/**
 	 * Shows an ad only on even levels.
 	 */
-	public static void showLevelAd() {
+	public static void showInterstitialAd() {
         if (level % 2 == 0) {
             SDK.showGameAd((Activity) Director.getInstance().getContext(), 1);
         }

@@ -13,6 +13,7 @@ import com.wiyun.engine.nodes.PageControl;
 import com.wiyun.engine.nodes.Scene;
 import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.opengl.Texture2D;
+import com.wiyun.engine.sound.AudioManager;
 import com.wiyun.engine.types.WYColor4B;
 import com.wiyun.engine.types.WYRect;
 import com.wiyun.engine.types.WYSize;
@@ -173,6 +174,10 @@ public class XuanGuan extends Scene implements PageControl.IPageControlCallback 
 		Director.getInstance().replaceScene(scene);
 	}
 			
+	public void onXuanGuanSuo() {
+		AudioManager.playEffect(R.raw.xuanzhongbiaoqing);
+	}
+
 	@Override
 	public void onPageChanged(int toPage, int fromPage) {
 	}

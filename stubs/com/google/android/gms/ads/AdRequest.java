@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK's AdRequest: an empty request, there is no ad server to send it to.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+	AdRequest() {
+	}
+
+	public static final class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
