@@ -13,10 +13,12 @@ import java.util.HashMap;
 
 public class Texture2D extends EngineObject {
 	private static final HashMap<String, Texture2D> loaded = new HashMap<String, Texture2D>();
+	private final String name;
 	private final float width;
 	private final float height;
 
-	private Texture2D(float width, float height) {
+	private Texture2D(String name, float width, float height) {
+		this.name = name;
 		this.width = width;
 		this.height = height;
 	}
@@ -34,7 +36,7 @@ public class Texture2D extends EngineObject {
 			if (o.outWidth <= 0 || o.outHeight <= 0) {
 				throw new IllegalStateException("texture " + name + " is not an image");
 			}
-			t = new Texture2D(o.outWidth, o.outHeight);
+			t = new Texture2D(name, o.outWidth, o.outHeight);
 			loaded.put(name, t);
 		}
 		return t;
@@ -46,5 +48,11 @@ public class Texture2D extends EngineObject {
 
 	public float getHeight() {
 		return height;
+	}
+
+	/** The image's name in the assets. */
+	@Override
+	public String toString() {
+		return name;
 	}
 }
