@@ -625,9 +625,9 @@ public final class GameAdManager
       {
         int i = Integer.parseInt((String)localMap.get("vungle"));
         int j = Integer.parseInt((String)localMap.get("unity"));
-        // Unity is chosen when the draw is greater than the vungle weight, else Vungle. Missing or
-        // non-numeric weights fall back to Unity.
-        if (RandomUtil.nextInt(i + j) > i)
+        // Unity is chosen when the draw reaches the vungle weight, else Vungle, so each is chosen
+        // in proportion to its weight. Missing or non-numeric weights fall back to Unity.
+        if (RandomUtil.nextInt(i + j) >= i)
         {
           UnityAdHelper.show();
           return;

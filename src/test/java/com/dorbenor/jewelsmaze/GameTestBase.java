@@ -41,9 +41,14 @@ public abstract class GameTestBase {
 		MainScene.level = 1;
 		MainScene.paused = false;
 		BigGuanKa.currentLevel = 1;
+		seed();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		frames(200);
+	}
+
+	/** Runs before the activity is built: a place to store the inputs it reads at start. */
+	protected void seed() {
 	}
 
 	@After
