@@ -34,6 +34,7 @@ import com.appgo.lib.BaseApplication;
 import com.appgo.lib.GameApplication;
 import com.appgo.lib.SDK;
 import com.chartboost.sdk.Chartboost;
+import com.dorbenor.jewelsmaze.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +47,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The ad library's jobs (issue 6), as SDK and GameAdManager join them, and their rules. */
 public class AdLibraryJobsTest extends AdTestBase {
@@ -299,12 +301,18 @@ public class AdLibraryJobsTest extends AdTestBase {
 	private static final long HOUR = 3600000L, DAY = 24 * HOUR;
 
 	@Test
-	public void pushPostsTheOpPushPromotionOnce() {
+	public void launchPostsTheOpPushPromotionOnce() {
 		param("op_push", "{\"id\":\"p1\",\"type\":\"op\",\"pname\":\"p\",\"icon\":\"http://h/p.png\",\"title\":\"Tp\",\"message\":\"Mp\"}");
-		assertEquals("Tp", push());
-		View shown = shadowOf(notifications()).getNotification(0).contentView.apply(activity, null);
-		assertNotNull(find(shown, "Mp"));
-		assertNull(push());
+		for (String expected : new String[] {"Tp", null}) {
+			controller.pause().stop().destroy();
+			notifications().cancelAll();
+			controller = Robolectric.buildActivity(MainActivity.class).setup();
+			activity = controller.get();
+			Notification n = shadowOf(notifications()).getNotification(0);
+			assertEquals(expected, n == null ? null : n.tickerText.toString());
+			if (n != null)
+				assertNotNull(find(n.contentView.apply(activity, null), "Mp"));
+		}
 	}
 
 	@Test

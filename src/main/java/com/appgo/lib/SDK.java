@@ -8,6 +8,7 @@ import com.appgo.lib.ads.dialog.listener.OnExitListener;
 
 import unnamed.AdConfig;
 import unnamed.GameAdManager;
+import unnamed.NotificationSender;
 
 /**
  * The facade the game calls. Every call is handed to GameAdManager.
@@ -23,13 +24,15 @@ public final class SDK {
 	/**
 	 * Sets up the ad library for this activity. GameAdManager.init sets it up once; only then is
 	 * message 121 (initAnalytics) posted, which reads the ad weights and starts the ads when the
-	 * banner config did not already start them.
+	 * banner config did not already start them, and the push promotion sent when it is due.
 	 */
 	public static void onCreate(Activity activity) {
 		boolean first = !AdConfig.initialized;
 		GameAdManager.init(activity);
-		if (first)
+		if (first) {
 			GameAdManager.handler.sendEmptyMessage(121);
+			new NotificationSender(activity).sendPush();
+		}
 	}
 
 	public static void adRequestBanner(Activity activity, AdBannerType type) {
