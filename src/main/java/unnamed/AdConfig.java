@@ -6,30 +6,30 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Settings and state shared across the ad library. Network ids stay empty until set, and a network
- * without its id is not created.
+ * Settings and state shared across the ad library. The network ids are placeholders for the game's
+ * own; a network whose id is empty is not created.
  */
 public final class AdConfig {
-	public static String admobUnitId = "";
-	public static String admobBannerId = "";
+	public static String admobUnitId = "admob-unit";
+	public static String admobBannerId = "admob-banner";
 	public static boolean admobSmartBanner = false;
-	public static String facebookPlacementId = "";
-	public static String facebookBannerId = "";
-	public static String facebookFullId = "";
-	public static String inmobiAppId = "";
-	public static String inmobiBannerId = "";
-	public static String inmobiFullId = "";
-	public static String mqAppId = "";
-	public static String mqPositionId = "";
-	public static String mqBannerId = "";
-	public static String mqFullId = "";
-	public static String qqAppId = "";
-	public static String qqPositionId = "";
+	public static String facebookPlacementId = "facebook-placement";
+	public static String facebookBannerId = "facebook-banner";
+	public static String facebookFullId = "facebook-full";
+	public static String inmobiAppId = "inmobi-app";
+	public static String inmobiBannerId = "inmobi-banner";
+	public static String inmobiFullId = "inmobi-full";
+	public static String mqAppId = "mq-app";
+	public static String mqPositionId = "mq-position";
+	public static String mqBannerId = "mq-banner";
+	public static String mqFullId = "mq-full";
+	public static String qqAppId = "qq-app";
+	public static String qqPositionId = "qq-position";
 	public static int qqRefreshInterval = 0;
 	// Chartboost app id and signature; empty means they come from the manifest's meta-data.
-	public static String[] chartboostIds = {};
-	public static String unityGameId = "";
-	public static String vungleAppId = "";
+	public static String[] chartboostIds = {"chartboost-app", "chartboost-signature"};
+	public static String unityGameId = "unity-game";
+	public static String vungleAppId = "vungle-app";
 
 	// Self banner mode: "0" none, "3" always one app, otherwise one app or four icons.
 	public static String houseAdMode = "1";
@@ -47,6 +47,9 @@ public final class AdConfig {
 	// Interstitials asked for so far; adOrder names the network for a given count ("vungle").
 	public static int gameAdTimes = 0;
 	public static Map<Integer, String> adOrder = new HashMap<Integer, String>();
+	static {
+		adOrder.put(3, "vungle");
+	}
 	// The ad_ctrl networks: title is the network, priority its weight.
 	public static List<NotificationInfo> adPriorities = new ArrayList<NotificationInfo>();
 }

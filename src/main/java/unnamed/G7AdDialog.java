@@ -22,30 +22,35 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The self ad: a random promoted app that is not installed, with its image, a title and a message
- * (the given ones, else the app's), Install and More. Built at once: the listener hears receive,
- * or failure when there is no such app, and later the dismissal.
+ * The self ad: the given promotion (an image url and a link, from a push), else a random promoted
+ * app that is not installed, with its image, title and message; Install and More. Built at once:
+ * the listener hears receive, or failure when there is no such app, and later the dismissal.
  */
 public final class G7AdDialog extends Dialog {
 
 	public G7AdDialog(Context context, String placementId, final OnMoreListener moreListener,
-			final AdListener2 listener, String title, String message) {
+			final AdListener2 listener, String imageUrl, final String link) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		GameApplication application = GameApplication.getInstance();
-		List<PushRecord> apps = new ArrayList<PushRecord>();
-		for (PushRecord record : application.getDistinctAppDataList()) {
-			if (!MiscUtil.isInstalled(application, record.packageName))
-				apps.add(record);
+		PushRecord app = null;
+		if (imageUrl == null) {
+			GameApplication application = GameApplication.getInstance();
+			List<PushRecord> apps = new ArrayList<PushRecord>();
+			for (PushRecord record : application.getDistinctAppDataList()) {
+				if (!MiscUtil.isInstalled(application, record.packageName))
+					apps.add(record);
+			}
+			if (apps.isEmpty()) {
+				AdLog.log("G7 no app to promote, placement " + placementId, "GameAd");
+				listener.onFailedToReceiveAd(null, null);
+				return;
+			}
+			app = apps.get(RandomUtil.nextInt(apps.size()));
+			AdLog.log("G7 promotes " + app.packageName + ", placement " + placementId, "GameAd");
+			imageUrl = TextUtils.isEmpty(app.imageUrl) ? app.iconUrl : app.imageUrl;
 		}
-		if (apps.isEmpty()) {
-			AdLog.log("G7 no app to promote, placement " + placementId, "GameAd");
-			listener.onFailedToReceiveAd(null, null);
-			return;
-		}
-		final PushRecord app = apps.get(RandomUtil.nextInt(apps.size()));
-		AdLog.log("G7 promotes " + app.packageName + ", placement " + placementId, "GameAd");
+		final String url = app == null ? link : app.url;
 
 		final float density = context.getResources().getDisplayMetrics().density;
 		LinearLayout layout = new LinearLayout(context);
@@ -54,7 +59,7 @@ public final class G7AdDialog extends Dialog {
 		int pad = (int) (10 * density);
 		layout.setPadding(pad, pad, pad, pad);
 
-		String key = AppListAdapter.imageKey(TextUtils.isEmpty(app.imageUrl) ? app.iconUrl : app.imageUrl);
+		String key = AppListAdapter.imageKey(imageUrl);
 		Bitmap image = key == null ? null : BitmapCache.get(key);
 		if (image != null) {
 			ImageView imageView = new ImageView(context);
@@ -63,19 +68,21 @@ public final class G7AdDialog extends Dialog {
 			layout.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 
-		TextView titleText = new TextView(context);
-		titleText.setText(title != null ? title : app.title);
-		titleText.setTextSize(18);
-		titleText.setTextColor(Color.BLACK);
-		titleText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-		titleText.setPadding(0, pad, 0, 0);
-		layout.addView(titleText);
+		if (app != null) {
+			TextView titleText = new TextView(context);
+			titleText.setText(app.title);
+			titleText.setTextSize(18);
+			titleText.setTextColor(Color.BLACK);
+			titleText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+			titleText.setPadding(0, pad, 0, 0);
+			layout.addView(titleText);
 
-		TextView messageText = new TextView(context);
-		messageText.setText(message != null ? message : app.message);
-		messageText.setTextSize(14);
-		messageText.setTextColor(0xFF555555);
-		layout.addView(messageText);
+			TextView messageText = new TextView(context);
+			messageText.setText(app.message);
+			messageText.setTextSize(14);
+			messageText.setTextColor(0xFF555555);
+			layout.addView(messageText);
+		}
 
 		LinearLayout buttons = new LinearLayout(context);
 		buttons.setGravity(Gravity.CENTER);
@@ -98,7 +105,7 @@ public final class G7AdDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				MiscUtil.openUrl(getContext(), app.url);
+				MiscUtil.openUrl(getContext(), url);
 			}
 		});
 		buttons.addView(install, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));

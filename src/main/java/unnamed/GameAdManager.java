@@ -423,17 +423,17 @@ public final class GameAdManager
                   return;
               }
 
-              final String str = localObject.id;
+              final String str = localObject.packageName;
 
               if (!TextUtils.isEmpty(str)) {
                 Bitmap localObject2 = null;
                 try {
-                  // The cache key hashes the part of the title after the last '/', or the whole
-                  // title when no '/' follows the first character. Example: "a/b.png" looks up
+                  // The cache key hashes the part of the icon url after the last '/', or the whole
+                  // url when no '/' follows the first character. Example: "a/b.png" looks up
                   // "img-" + "b.png".hashCode().
-                  String str4 = "img-" + localObject.title.hashCode();
-                  int i = localObject.title.lastIndexOf('/');
-                  localObject2 = BitmapCache.get(i > 0 ? "img-" + localObject.title.substring(i + 1).hashCode() : str4);
+                  String str4 = "img-" + localObject.iconUrl.hashCode();
+                  int i = localObject.iconUrl.lastIndexOf('/');
+                  localObject2 = BitmapCache.get(i > 0 ? "img-" + localObject.iconUrl.substring(i + 1).hashCode() : str4);
                 } catch (Exception localException1) {
                 }
                 ImageView localImageView1 = new ImageView(paramActivity);

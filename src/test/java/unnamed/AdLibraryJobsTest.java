@@ -56,8 +56,8 @@ public class AdLibraryJobsTest extends AdTestBase {
 		super.seed();
 		// Banners: admob is the pick, mq (weight 0) a loaded fallback, then the self banner.
 		param("banner_ctrl", "{\"exe\":\"on\",\"refresh\":\"3600\",\"admob\":\"1\",\"mq\":\"0\",\"self\":\"0\"}");
-		AdConfig.admobBannerId = AdConfig.mqBannerId = AdConfig.facebookBannerId = AdConfig.unityGameId = AdConfig.vungleAppId = "id";
-		AdConfig.chartboostIds = new String[] {"id", "signature"};
+		// The shipped ids, but for MQ's interstitial.
+		AdConfig.mqFullId = "";
 	}
 
 	static boolean fullAdsLoaded() {
@@ -197,7 +197,9 @@ public class AdLibraryJobsTest extends AdTestBase {
 		Dialog self = dialog();
 		assertTrue(self instanceof G7AdDialog && self.isShowing());
 		self.dismiss();
-		activity.setIntent(new Intent().putExtra("img", "Welcome"));
+		// Opened from the push: its image, and Install opens its link.
+		image("http://h/push.png");
+		activity.setIntent(new Intent().putExtra("img", "http://h/push.png").putExtra("action", "http://h/promo"));
 		SDK.showFullScreen(activity);
 		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
 		View welcome = decor.getChildAt(decor.getChildCount() - 1);
@@ -205,6 +207,11 @@ public class AdLibraryJobsTest extends AdTestBase {
 		waitFor(() -> dialog() != self && dialog().isShowing());
 		assertTrue(dialog() instanceof G7AdDialog);
 		assertTrue(welcome.getAnimation() instanceof WelcomeAnimation);
+		ViewGroup content = (ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0);
+		assertNotNull(((ImageView) content.getChildAt(0)).getDrawable());
+		assertNull(find(content, "http://h/push.png"));
+		click(dialog(), "Install");
+		assertEquals("http://h/promo", opened());
 	}
 
 	private static Bitmap icon(View row) {
@@ -247,9 +254,12 @@ public class AdLibraryJobsTest extends AdTestBase {
 		param("op_ctrl", "{\"selficon\":\"0\"}");
 		assertFalse(GameAdManager.hasSelfIcons(activity));
 		param("op_ctrl", "{}");
+		for (String p : new String[] {"a", "b", "c", "d"})
+			image("http://h/i" + p + ".png");
 		GameAdManager.addSelfIcon(activity, 10, 80);
 		waitFor(() -> GameAdManager.selfIconContainer.getChildCount() > 0);
 		assertSame(activity.getWindow().getDecorView(), GameAdManager.selfIconLayout.getParent());
+		assertNotNull(((ImageView) GameAdManager.selfIconContainer.getChildAt(0)).getDrawable());
 		GameAdManager.selfIconContainer.getChildAt(0).performClick();
 		assertTrue(opened().matches("market://details\\?id=[abcd] com.android.vending"));
 		GameAdManager.hideSelfIcons();
@@ -266,7 +276,9 @@ public class AdLibraryJobsTest extends AdTestBase {
 		param("video_ctrl", "{\"vungle\":\"0\",\"unity\":\"1\"}");
 		waitFor(() -> UnityAdHelper.isReady() && GameAdManager.isVungleReady());
 		assertTrue(GameAdManager.isVideoReady());
-		GameAdManager.showVideoAd(activity, false);
+		// The shipped adOrder makes the third game ad a video.
+		AdConfig.gameAdTimes = 2;
+		GameAdManager.showNextGameAd(activity);
 		assertFalse(UnityAdHelper.isReady());
 		assertTrue(GameAdManager.isVungleReady());
 		GameAdManager.playVungle();
@@ -301,7 +313,8 @@ public class AdLibraryJobsTest extends AdTestBase {
 	private static final long HOUR = 3600000L, DAY = 24 * HOUR;
 
 	@Test
-	public void launchPostsTheOpPushPromotionOnce() {
+	public void launchPostsTheOpPushPromotionOnceAndNoneWithoutIt() {
+		assertNull(shadowOf(notifications()).getNotification(0)); // none without op_push
 		param("op_push", "{\"id\":\"p1\",\"type\":\"op\",\"pname\":\"p\",\"icon\":\"http://h/p.png\",\"title\":\"Tp\",\"message\":\"Mp\"}");
 		for (String expected : new String[] {"Tp", null}) {
 			controller.pause().stop().destroy();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowPackageManager;
  * each test starts them as a fresh process has them.
  */
 public abstract class AdTestBase extends GameTestBase {
-	// Promoted apps a, b in Puzzle, c and a again in Arcade, d in Tools.
+	// Promoted apps a, b in Puzzle, c and a again in Arcade, d in Tools; their ids are 97 to 100.
 	static final String APPS = "[" + app("Puzzle", "a") + "," + app("Puzzle", "b") + "," + app("Arcade", "c") + "," + app("Arcade", "a") + "," + app("Tools", "d") + "]";
 
 	@Override
@@ -44,12 +44,14 @@ public abstract class AdTestBase extends GameTestBase {
 		apps(APPS);
 	}
 
+	// The shipped MQ interstitial id, which tests clear.
+	private static final String MQ_FULL_ID = AdConfig.mqFullId;
+
 	/** Also after each test, so that the tests beside these find the library as a fresh process has it. */
 	@After
 	public void reset() {
 		AdConfig.initialized = AdConfig.bannerLayoutAdded = false;
-		AdConfig.admobBannerId = AdConfig.mqBannerId = AdConfig.mqFullId = AdConfig.facebookBannerId = AdConfig.unityGameId = AdConfig.vungleAppId = "";
-		AdConfig.chartboostIds = new String[0];
+		AdConfig.mqFullId = MQ_FULL_ID;
 		AdConfig.houseAdMode = "1";
 		AdConfig.selfAdEnabled = true;
 		AdConfig.gameAdTimes = 0;
@@ -64,7 +66,7 @@ public abstract class AdTestBase extends GameTestBase {
 	}
 
 	static String app(String category, String p) {
-		return "{\"category\":\"" + category + "\",\"id\":\"" + p + "\",\"title\":\"T" + p + "\",\"message\":\"M" + p + "\",\"packageName\":\"" + p
+		return "{\"category\":\"" + category + "\",\"id\":\"" + (int) p.charAt(0) + "\",\"title\":\"T" + p + "\",\"message\":\"M" + p + "\",\"packageName\":\"" + p
 				+ "\",\"url\":\"market://details?id=" + p + "\",\"iconUrl\":\"http://h/i" + p + ".png\",\"imageUrl\":\"http://h/m" + p + ".png\",\"description\":\"D" + p + "\"}";
 	}
 

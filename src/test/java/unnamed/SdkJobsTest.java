@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.appgo.lib.BaseApplication;
 import com.appgo.lib.GameApplication;
+import com.chartboost.sdk.Chartboost;
 import com.dorbenor.jewelsmaze.MainActivity;
 import com.unity3d.ads.android.UnityAds;
 import com.vungle.publisher.VunglePub;
@@ -41,9 +42,8 @@ public class SdkJobsTest extends AdTestBase {
 	protected void seed() {
 		super.seed();
 		// Banners on for the launch test; the other tests start the ads with banners off.
-		param("banner_ctrl", test.getMethodName().startsWith("launch") ? "{\"exe\":\"on\",\"refresh\":\"3600\",\"admob\":\"1\"}" : "{\"admob\":\"1\"}");
+		param("banner_ctrl", test.getMethodName().startsWith("launch") ? "{\"exe\":\"on\",\"refresh\":\"3600\",\"admob\":\"1\",\"facebook\":\"0\",\"inmobi\":\"0\",\"mq\":\"0\"}" : "{\"admob\":\"1\"}");
 		param("ad_ctrl", "{\"admob\":\"3\"}");
-		AdConfig.admobBannerId = AdConfig.facebookBannerId = "id";
 	}
 
 	static boolean adsLoaded() {
@@ -52,7 +52,7 @@ public class SdkJobsTest extends AdTestBase {
 	}
 
 	@Test
-	public void launchSetsTheLibraryUpOnceWithBottomCentredBannersAndStartsTheAds() {
+	public void launchSetsTheLibraryUpOnceWithBottomCentredBannersAndStartsTheShippedNetworks() {
 		ViewGroup root = stat(GameAdManager.class, "adRootLayout");
 		assertSame(activity.getWindow().getDecorView(), root.getParent());
 		assertEquals(2, root.getChildCount());
@@ -61,6 +61,17 @@ public class SdkJobsTest extends AdTestBase {
 			assertTrue(rules[RelativeLayout.ALIGN_PARENT_BOTTOM] != 0 && rules[RelativeLayout.CENTER_HORIZONTAL] != 0);
 		}
 		waitFor(SdkJobsTest::adsLoaded);
+		// The shipped ids start each weighted banner, the interstitials and the videos.
+		waitFor(() -> GameAdManager.facebookBanner != null && GameAdManager.facebookBanner.isLoaded() && GameAdManager.inmobiBanner != null
+				&& GameAdManager.inmobiBanner.isLoaded() && GameAdManager.mqBanner != null && GameAdManager.facebookFullAd != null
+				&& GameAdManager.facebookFullAd.isLoaded() && GameAdManager.inmobiFullAd != null && GameAdManager.inmobiFullAd.isLoaded()
+				&& GameAdManager.mqFullAd != null && GameAdManager.mqFullAd.loaded
+				&& Chartboost.hasInterstitial("Default") && UnityAdHelper.isReady() && GameAdManager.isVungleReady());
+		for (String network : new String[] {"facebook", "inmobi"}) {
+			param("banner_ctrl", "{\"" + network + "\":\"1\"}");
+			GameAdManager.checkBanner(activity);
+			assertEquals(network, GameAdManager.currentBannerType);
+		}
 		// A second activity while the library runs: no second setup (which would clear the flag).
 		BaseApplication.getInstance().getConfiguration().setOrderFlag(1);
 		ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();

@@ -72,7 +72,7 @@ public class FacebookBanner extends RelativeLayout implements AdBannerView {
 	}
 
 	public final boolean isLoaded() {
-		return false;
+		return loaded;
 	}
 
 	public final void loadAd() {

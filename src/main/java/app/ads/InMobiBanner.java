@@ -116,7 +116,7 @@ public class InMobiBanner extends RelativeLayout implements AdBannerView {
 	}
 
 	public final boolean isLoaded() {
-		return false;
+		return loaded;
 	}
 
 	public final void loadAd() {

@@ -2,9 +2,11 @@ package com.appgo.lib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.appgo.lib.ads.AdBannerType;
 import com.appgo.lib.ads.dialog.listener.OnExitListener;
+import com.umeng.analytics.game.UMGameAgent;
 
 import unnamed.AdConfig;
 import unnamed.GameAdManager;
@@ -24,14 +26,16 @@ public final class SDK {
 	/**
 	 * Sets up the ad library for this activity. GameAdManager.init sets it up once; only then is
 	 * message 121 (initAnalytics) posted, which reads the ad weights and starts the ads when the
-	 * banner config did not already start them, and the push promotion sent when it is due.
+	 * banner config did not already start them, and, when the op_push parameter is set, the push
+	 * promotion sent when it is due.
 	 */
 	public static void onCreate(Activity activity) {
 		boolean first = !AdConfig.initialized;
 		GameAdManager.init(activity);
 		if (first) {
 			GameAdManager.handler.sendEmptyMessage(121);
-			new NotificationSender(activity).sendPush();
+			if (!TextUtils.isEmpty(UMGameAgent.getConfigParams(activity, "op_push")))
+				new NotificationSender(activity).sendPush();
 		}
 	}
 

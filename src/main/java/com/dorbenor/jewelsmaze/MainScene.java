@@ -1041,10 +1041,10 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
 	
 	/**
 	 * The hint costs a step even when no hint is found, and running out of steps here shows the
-	 * failure panel. It only works while no tiles are falling and the game is not paused.
+	 * failure panel. It only works while no tiles are breaking or falling and the game is not paused.
 	 */
 	public void onSearch() {
-        if (pendingMoves <= 0 && !paused) {
+        if (pendingMoves <= 0 && pendingAnimations <= 0 && !paused) {
             int x;
             int y;
             // rotate each column and then each row of a copy of the board until a match is found and highlighted
@@ -1181,16 +1181,16 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
                     int silver = targetScore + 500;
                     int gold = targetScore + 1000;
                     int stars = 0;
-                    if (score > targetScore && score < bronze) {
+                    if (score >= targetScore && score < bronze) {
                         stars = 0;
                     }
-                    if (score > bronze && score < silver) {
+                    if (score >= bronze && score < silver) {
                         stars = 1;
                     }
-                    if (score > silver && score < gold) {
+                    if (score >= silver && score < gold) {
                         stars = 2;
                     }
-                    if (score > gold) {
+                    if (score >= gold) {
                         stars = 3;
                     }
                     if (level == 12) {

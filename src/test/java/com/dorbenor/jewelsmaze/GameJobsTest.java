@@ -108,8 +108,13 @@ public class GameJobsTest extends GameTestBase {
 	public void searchMarksAMoveAndSpendsAStep() {
 		MainScene s = playLevel1();
 		oneMoveBoard(s);
-		tap(430, 720);
+		dragRow0Left();
+		tap(430, 720); // while the matched tiles break: nothing
 		assertEquals("29", text(s, "stepsLabel"));
+		s = settle();
+		oneMoveBoard(s);
+		tap(430, 720);
+		assertEquals("28", text(s, "stepsLabel"));
 		int[][] sprites = get(s, "tileSprites");
 		int marked = 0;
 		for (int x = 0; x < 6; x++) {

@@ -71,7 +71,8 @@ public class GameRulesTest extends GameTestBase {
 	@Test
 	public void starsFollowTheFinalScoreAndTheStoredStarsOnlyRise() {
 		MainScene s = playLevel1();
-		int[][] bonusAndStars = {{750, 2}, {100, 0}, {350, 1}};
+		// A score exactly on a mark (silver, then bronze) earns it.
+		int[][] bonusAndStars = {{500, 2}, {100, 0}, {200, 1}};
 		for (int[] c : bonusAndStars) {
 			oneMoveBoard(s);
 			set(s, "stepsLeft", 1);
