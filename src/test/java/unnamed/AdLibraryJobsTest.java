@@ -259,7 +259,7 @@ public class AdLibraryJobsTest extends AdTestBase {
 		GameAdManager.addSelfIcon(activity, 10, 80);
 		waitFor(() -> GameAdManager.selfIconContainer.getChildCount() > 0);
 		assertSame(activity.getWindow().getDecorView(), GameAdManager.selfIconLayout.getParent());
-		assertNotNull(((ImageView) GameAdManager.selfIconContainer.getChildAt(0)).getDrawable());
+		assertNotNull(icon(GameAdManager.selfIconContainer));
 		GameAdManager.selfIconContainer.getChildAt(0).performClick();
 		assertTrue(opened().matches("market://details\\?id=[abcd] com.android.vending"));
 		GameAdManager.hideSelfIcons();
