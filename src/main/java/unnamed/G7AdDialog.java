@@ -18,9 +18,6 @@ import android.widget.TextView;
 import com.appgo.lib.GameApplication;
 import com.appgo.lib.ads.dialog.listener.OnMoreListener;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The self ad: the given promotion (an image url and a link, from a push), else a random promoted
  * app that is not installed, with its image, title and message; Install and More. Built at once:
@@ -35,18 +32,12 @@ public final class G7AdDialog extends Dialog {
 
 		PushRecord app = null;
 		if (imageUrl == null) {
-			GameApplication application = GameApplication.getInstance();
-			List<PushRecord> apps = new ArrayList<PushRecord>();
-			for (PushRecord record : application.getDistinctAppDataList()) {
-				if (!MiscUtil.isInstalled(application, record.packageName))
-					apps.add(record);
-			}
-			if (apps.isEmpty()) {
+			app = GameApplication.getInstance().randomUninstalled();
+			if (app == null) {
 				AdLog.log("G7 no app to promote, placement " + placementId, "GameAd");
 				listener.onFailedToReceiveAd(null, null);
 				return;
 			}
-			app = apps.get(RandomUtil.nextInt(apps.size()));
 			AdLog.log("G7 promotes " + app.packageName + ", placement " + placementId, "GameAd");
 			imageUrl = TextUtils.isEmpty(app.imageUrl) ? app.iconUrl : app.imageUrl;
 		}

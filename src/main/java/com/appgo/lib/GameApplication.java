@@ -116,7 +116,10 @@ public class GameApplication extends BaseApplication {
 		return info;
 	}
 
-	private PushRecord randomUninstalled() {
+	/**
+	 * A random promoted app that is not installed; null when there is none.
+	 */
+	public PushRecord randomUninstalled() {
 		List<PushRecord> apps = new ArrayList<PushRecord>();
 		for (PushRecord record : getDistinctAppDataList())
 			if (!MiscUtil.isInstalled(this, record.packageName))
