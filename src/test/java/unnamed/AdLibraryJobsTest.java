@@ -197,13 +197,15 @@ public class AdLibraryJobsTest extends AdTestBase {
 		Dialog self = dialog();
 		assertTrue(self instanceof G7AdDialog && self.isShowing());
 		self.dismiss();
-		// Opened from the push: its image, and Install opens its link.
+		// MainActivity opened from the push: the menu's launch ad shows its image after the welcome
+		// fade, and Install opens its link.
 		image("http://h/push.png");
-		activity.setIntent(new Intent().putExtra("img", "http://h/push.png").putExtra("action", "http://h/promo"));
-		SDK.showFullScreen(activity);
+		controller.pause().stop().destroy();
+		controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("img", "http://h/push.png").putExtra("action", "http://h/promo")).setup();
+		activity = controller.get();
+		frames(200);
 		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
 		View welcome = decor.getChildAt(decor.getChildCount() - 1);
-		assertSame(self, dialog());
 		waitFor(() -> dialog() != self && dialog().isShowing());
 		assertTrue(dialog() instanceof G7AdDialog);
 		assertTrue(welcome.getAnimation() instanceof WelcomeAnimation);
