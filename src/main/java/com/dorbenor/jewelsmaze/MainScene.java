@@ -1007,8 +1007,10 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
         tile.stopAllActions();
         pendingAnimations--;
         // The refill starts only after the last break animation counted in pendingAnimations has
-        // ended.
+        // ended. Blast and lightning animations end here too without being counted, so the count
+        // stops at 0 and keeps telling whether tiles are breaking.
         if (pendingAnimations <= 0) {
+            pendingAnimations = 0;
             dropTiles();
         }
         removeChild(tile, true);

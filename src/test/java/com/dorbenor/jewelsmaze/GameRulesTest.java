@@ -146,6 +146,12 @@ public class GameRulesTest extends GameTestBase {
 			assertEquals(names[i], new HashSet<String>(List.of(cleared[i].split(" "))), empty);
 			s = settle();
 		}
+		// Their effects, which the break count leaves out, still let a hint wait for the next break.
+		oneMoveBoard(s);
+		dragRow0Left();
+		String steps = text(s, "stepsLabel");
+		tap(430, 720);
+		assertEquals(steps, text(s, "stepsLabel"));
 	}
 
 	private static void assertVisible(List<Button> buttons, boolean... visible) {
