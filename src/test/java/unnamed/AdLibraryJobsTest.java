@@ -303,8 +303,9 @@ public class AdLibraryJobsTest extends AdTestBase {
 	/** A send log of count sends of p1, the newest age ms ago. */
 	private static void sent(long age, int count) {
 		Properties p = new Properties();
+		long now = System.currentTimeMillis();
 		for (int i = 0; i < count; i++)
-			p.setProperty(String.valueOf(System.currentTimeMillis() - age - i), "p1");
+			p.setProperty(String.valueOf(now - age - i), "p1");
 		try (FileOutputStream out = new FileOutputStream(new File(GameApplication.CONFIG, "slen"))) {
 			p.store(out, "");
 		} catch (Exception e) {
