@@ -44,12 +44,7 @@ public final class AppWall extends Dialog {
 	 * True when some promoted app is not installed.
 	 */
 	public static boolean shouldShow() {
-		GameApplication app = GameApplication.getInstance();
-		for (PushRecord record : app.getDistinctAppDataList()) {
-			if (!MiscUtil.isInstalled(app, record.packageName))
-				return true;
-		}
-		return false;
+		return GameApplication.getInstance().randomUninstalled() != null;
 	}
 
 	/**
