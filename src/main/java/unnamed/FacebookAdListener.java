@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.facebook.ads.Ad;
-import unnamed.AdError;
+import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
 /**

@@ -53,6 +53,7 @@ public final class GameAdManager
   private static RelativeLayout adRootLayout = null;
   public static RelativeLayout selfIconLayout = null;
   public static RelativeLayout selfIconContainer = null;
+  private static Timer selfIconTimer = null;
   public static AdmobBanner admobBanner = null;
   public static FacebookBanner facebookBanner = null;
   public static QqBanner mqBanner = null;
@@ -379,8 +380,8 @@ public final class GameAdManager
       localViewGroup.addView(selfIconLayout, localLayoutParams1);
     }
 
-    // Every call creates a new container and a new 10-second timer. The full-screen overlay
-    // selfIconLayout is created only once.
+    // Every call creates a new container and a new 10-second timer in place of the last one. The
+    // full-screen overlay selfIconLayout is created only once.
     selfIconContainer = new RelativeLayout(paramActivity);
     // 68 x 92 dp matches the icon below: 4 + 60 + 4 dp wide and 17 + 60 + 15 dp tall.
     RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams((int)(68.0F * AdSizeHelper.getDensity()), (int)(92.0F * AdSizeHelper.getDensity()));
@@ -401,7 +402,10 @@ public final class GameAdManager
 
     selfIconLayout.addView(selfIconContainer, localLayoutParams2);
 
-    new Timer().scheduleAtFixedRate(new TimerTask()	{
+    if (selfIconTimer != null)
+      selfIconTimer.cancel();
+    selfIconTimer = new Timer();
+    selfIconTimer.scheduleAtFixedRate(new TimerTask()	{
       public final void run() {
         activity.runOnUiThread(new Runnable() {
           public final void run() {
@@ -946,6 +950,7 @@ public final class GameAdManager
       // Dropping these references makes the next load create the ads again. adRootLayout stays
       // set, so a later addBannerLayout re-attaches it. Error counts are kept.
       admobFullAd = null;
+      facebookFullAd = null;
       inmobiFullAd = null;
       mqFullAd = null;
       chartboostAd = null;

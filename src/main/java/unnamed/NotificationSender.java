@@ -66,10 +66,10 @@ public final class NotificationSender {
 		FileOutputStream out;
 		try {
 			if(fdir.exists()) {
-				InputStream ins = new FileInputStream(fdir);
 				Properties p = new Properties();
-				p.load(ins);
-				ins.close();
+				try (InputStream ins = new FileInputStream(fdir)) {
+					p.load(ins);
+				}
 				// Keyed by the current millisecond, so two saves in the same millisecond overwrite
 				// each other.
 				p.setProperty(System.currentTimeMillis() + "", config.id);
@@ -81,6 +81,7 @@ public final class NotificationSender {
 				out = new FileOutputStream(fdir);
 				p.save(out, "slen");
 			}
+			out.close();
 		} catch (Exception e) {}
 		return;
 	}

@@ -74,6 +74,7 @@ public final class SentHistory {
 				// The file is rewritten on every load, emptied when the history has expired.
 				FileOutputStream out = new FileOutputStream(fdir);
 				p.save(out, "");
+				out.close();
 			}
 
 		} catch (FileNotFoundException e1) {

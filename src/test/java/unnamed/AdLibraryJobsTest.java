@@ -413,9 +413,11 @@ public class AdLibraryJobsTest extends AdTestBase {
 		assertSame(top, banners.getLayoutParams());
 		assertSame(root, banners.getParent());
 		waitFor(AdLibraryJobsTest::fullAdsLoaded);
+		assertNotNull(GameAdManager.facebookFullAd);
 		GameAdManager.release(activity);
 		assertNull(root.getParent());
 		assertNull(GameAdManager.admobFullAd);
+		assertNull(GameAdManager.facebookFullAd);
 		assertNull(GameAdManager.admobBanner);
 		GameAdManager.refreshAds();
 		waitFor(() -> GameAdManager.admobFullAd != null && GameAdManager.admobFullAd.isLoaded() && GameAdManager.admobBanner != null

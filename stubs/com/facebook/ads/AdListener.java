@@ -1,7 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK's AdListener; its error is the project's own AdError.
+// Stand-in for the Facebook Audience Network SDK's AdListener.
 package com.facebook.ads;
-
-import unnamed.AdError;
 
 public interface AdListener {
 	void onError(Ad ad, AdError error);

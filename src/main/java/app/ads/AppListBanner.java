@@ -324,7 +324,7 @@ public class AppListBanner extends RelativeLayout implements AdBannerView {
 			}});
 		RelativeLayout.LayoutParams morerlp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		morerlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		morerlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		morerlp.addRule(RelativeLayout.CENTER_VERTICAL);
 		rl.addView(more, morerlp);
 
 		if(listener != null){

@@ -126,7 +126,7 @@ public class Failed extends Scene implements Action.Callback {
 /**
  * Each call adds one to runningActions, and onStop takes it off when the sequence ends. Timing:
  * the delay, then a 0.2 s pop from scale 0 to 1, then three 0.2 s ScaleBy steps that multiply the
- * scale 1 → 0.8 → 0.88 → 0.88. That is the delay plus 0.8 s in all.
+ * scale 1 → 0.8 → 0.88 → 1. That is the delay plus 0.8 s in all.
  */
 private void animateButton(float delay, Button button) {
 		
@@ -136,7 +136,7 @@ private void animateButton(float delay, Button button) {
 		FiniteTimeAction delay1 = (FiniteTimeAction) DelayTime.make(delay).autoRelease();
 		FiniteTimeAction fadeOut = (FiniteTimeAction) ScaleBy.make(0.2f, 0.8f).autoRelease();
 		FiniteTimeAction fadeIn = (FiniteTimeAction) ScaleBy.make(0.2f, 1.1f).autoRelease();
-		FiniteTimeAction fadeNormal = (FiniteTimeAction) ScaleBy.make(0.2f, 1).autoRelease();
+		FiniteTimeAction fadeNormal = (FiniteTimeAction) ScaleBy.make(0.2f, 1 / 0.88f).autoRelease();
 		FiniteTimeAction sequence1 = (FiniteTimeAction) Sequence.make(delay1, popup1, fadeOut, fadeIn, fadeNormal).autoRelease();
 		
 		button.runAction(sequence1);

@@ -427,6 +427,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
             bolt.setRotation(90.0f);
         }
         addChild(bolt, 99);
+        pendingAnimations++;
         Animation anim = (Animation) new Animation(0, 0f);
         anim.a(0.1f, new WYRect[]{boltEffectFrame(0, 0), boltEffectFrame(1, 0), boltEffectFrame(2, 0)});
         // The sprite pointer is stored as the animation name so onAnimationEnded can find and
@@ -689,6 +690,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
                 blast.autoRelease();
                 blast.setPosition((float) ((boardOriginX + (bombX * cellWidth)) + (cellWidth / 2)), (float) ((boardOriginY + (bombY * cellHeight)) + (cellHeight / 2)));
                 addChild(blast, 11);
+                pendingAnimations++;
                 Animation anim = (Animation) new Animation(0, 0f);
                 // 13 frames at 0.08 s, about 1.04 s.
                 anim.a(0.08f, new WYRect[]{blastFrame(0, 0), blastFrame(1, 0), blastFrame(2, 0), blastFrame(3, 0), blastFrame(4, 0), blastFrame(5, 0), blastFrame(6, 0), blastFrame(7, 0), blastFrame(8, 0), blastFrame(9, 0), blastFrame(10, 0), blastFrame(11, 0), blastFrame(12, 0)});
@@ -1006,11 +1008,9 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
         Sprite tile = Sprite.from_3(Integer.valueOf(Animation.from(animationId).getName()).intValue());
         tile.stopAllActions();
         pendingAnimations--;
-        // The refill starts only after the last break animation counted in pendingAnimations has
-        // ended. Blast and lightning animations end here too without being counted, so the count
-        // stops at 0 and keeps telling whether tiles are breaking.
+        // The refill starts only after the last break, blast or lightning animation counted in
+        // pendingAnimations has ended.
         if (pendingAnimations <= 0) {
-            pendingAnimations = 0;
             dropTiles();
         }
         removeChild(tile, true);
@@ -1172,9 +1172,11 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
                 // pendingMoves is above 0 again and both end checks below wait for the board to
                 // settle.
                 dropTiles();
-                // paused also keeps this from firing twice.
-                if (score >= targetScore && !paused && pendingMoves <= 0) {
+                // The shown win panel keeps this from firing twice. A pause taken while the last
+                // tiles fell gives way to the result.
+                if (score >= targetScore && !winPanel.isVisible() && pendingMoves <= 0) {
                     paused = true;
+                    pausePanel.setVisible(false);
                     // Each unused step adds 100 before stars are worked out. Example: target 2100,
                     // 5 steps left, score 2150 becomes 2650. That is above silver (2600) and below
                     // gold (3100), so 2 stars.
@@ -1236,6 +1238,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
                     winPanel.popInButtons();
                 } else if (stepsLeft == 0 && pendingMoves <= 0) {
                     paused = true;
+                    pausePanel.setVisible(false);
                     AudioManager.playEffect(2130968580);
                     failPanel.setScores(targetScore, score);
                     ((Activity)Director.getInstance().getContext()).runOnUiThread(new Runnable() {
@@ -1287,12 +1290,12 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
     }
 	
 	/**
-	 * Key code 4 is KEYCODE_BACK, and it toggles the pause panel. Returning true for every key
-	 * means this scene consumes all key presses.
+	 * Key code 4 is KEYCODE_BACK, and it toggles the pause panel while no win or fail panel shows.
+	 * Returning true for every key means this scene consumes all key presses.
 	 */
 	@Override
 	public boolean wyKeyDown(KeyEvent keyEvent) {
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == 4 && !winPanel.isVisible() && !failPanel.isVisible()) {
             if (paused) {
                 paused = false;
                 pausePanel.setVisible(false);

@@ -158,7 +158,7 @@ public class Win extends Scene implements Action.Callback {
 		IntervalAction scale1 = (IntervalAction) ScaleTo.make(0.2f, 0, 1).autoRelease();
 		IntervalAction scale = (IntervalAction) ScaleBy.make(0.2f, 0.8f).autoRelease();
 		IntervalAction scale2 = (IntervalAction) ScaleBy.make(0.2f, 1.1f).autoRelease();
-		IntervalAction scale3 = (IntervalAction) ScaleBy.make(0.2f, 1.0f).autoRelease();
+		IntervalAction scale3 = (IntervalAction) ScaleBy.make(0.2f, 1 / 0.88f).autoRelease();
 		IntervalAction sequence = (IntervalAction) Sequence.make((FiniteTimeAction) DelayTime.make(delay).autoRelease(),
 				scale1, scale, scale2, scale3).autoRelease();
 

@@ -64,11 +64,11 @@ public class ZhanTing extends Scene implements Action.Callback {
 		runningActions++;
 		
 		// From scale 0 to 1 in 0.2s. The ScaleBy steps then multiply, giving 1 → 0.8 → 0.88 →
-		// 0.88, so each pop takes 0.8s after its delay.
+		// 1, so each pop takes 0.8s after its delay.
 		ScaleTo sto = (ScaleTo) ScaleTo.make(0.2f, 0, 1).autoRelease();
 		ScaleBy sb1 = (ScaleBy) ScaleBy.make(0.2f, 0.8f).autoRelease();
 		ScaleBy sb2 = (ScaleBy) ScaleBy.make(0.2f, 1.1f).autoRelease();
-		ScaleBy sb3 = (ScaleBy) ScaleBy.make(0.2f, 1.0f).autoRelease();
+		ScaleBy sb3 = (ScaleBy) ScaleBy.make(0.2f, 1 / 0.88f).autoRelease();
 		Sequence seq = (Sequence) Sequence.make((DelayTime) DelayTime.make(dt).autoRelease(), sto, sb1, sb2, sb3).autoRelease();
 		btn.runAction(seq);
 		seq.setCallback(this);

@@ -183,8 +183,12 @@ public class GameJobsTest extends GameTestBase {
 		s = settle();
 		oneMoveBoard(s);
 		set(s, "score", (Integer) get(s, "targetScore") - 30);
+		set(s, "stepsLeft", 1);
 		dragRow0Left();
+		tap(26, 774); // pause while the last step's tiles fall: the win still shows, over no pause panel
 		awaitWin(s);
+		assertFalse(visible(s, "failPanel"));
+		assertFalse(visible(s, "pausePanel"));
 		tap(120, 325); // Menu
 		assertTrue(shown() instanceof MainMenu);
 	}
@@ -200,6 +204,9 @@ public class GameJobsTest extends GameTestBase {
 		assertTrue(MainScene.paused);
 		assertEquals("2100", text(failed, "targetScoreLabel"));
 		assertEquals(String.valueOf((int) (Integer) get(s, "score")), text(failed, "yourScoreLabel"));
+		back(); // leaves the fail panel up and the board paused
+		assertTrue(MainScene.paused);
+		assertFalse(visible(s, "pausePanel"));
 		frames(1500);
 		tap(331, 345); // Retry
 		s = settle();

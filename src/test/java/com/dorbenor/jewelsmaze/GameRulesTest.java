@@ -146,7 +146,7 @@ public class GameRulesTest extends GameTestBase {
 			assertEquals(names[i], new HashSet<String>(List.of(cleared[i].split(" "))), empty);
 			s = settle();
 		}
-		// Their effects, which the break count leaves out, still let a hint wait for the next break.
+		// Their effects, counted with the breaks, still let a hint wait for the next break.
 		oneMoveBoard(s);
 		dragRow0Left();
 		String steps = text(s, "stepsLabel");
