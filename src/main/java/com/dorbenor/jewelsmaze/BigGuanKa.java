@@ -283,30 +283,30 @@ public class BigGuanKa extends Scene {
 		
 		// Level 1 is always unlocked. When nothing is saved yet, its key "FuWenBigLev100" is
 		// seeded with 1, and the loop then reads that as level 1's progress.
-		String keyN = "FuWenBigLev" + String.valueOf(100);
-		if(PrefUtil.getIntPref(keyN,0) == 0) {
-			PrefUtil.setIntPref(keyN,1);
+		String firstKey = "FuWenBigLev" + String.valueOf(100);
+		if(PrefUtil.getIntPref(firstKey,0) == 0) {
+			PrefUtil.setIntPref(firstKey,1);
 		}
 		// pick each level's button set from the saved progress of it and the level before
 		for(int i = 2; i < 7; i++) {
-			// For i = 3, key2 is "FuWenBigLev300" (level 3) and key is "FuWenBigLev200" (level 2).
+			// For i = 3, levelKey is "FuWenBigLev300" (level 3) and prevKey is "FuWenBigLev200" (level 2).
 			// Index i-1 is level i's slot and index i-2 is the previous level's slot.
-			String key2 = "FuWenBigLev" + String.valueOf(100*i);
-			String key = "FuWenBigLev" + String.valueOf(100*(i-1));
-			int pref = PrefUtil.getIntPref(key2, 0);
-			int prefN = PrefUtil.getIntPref(key,0);
+			String levelKey = "FuWenBigLev" + String.valueOf(100*i);
+			String prevKey = "FuWenBigLev" + String.valueOf(100*(i-1));
+			int progress = PrefUtil.getIntPref(levelKey, 0);
+			int prevProgress = PrefUtil.getIntPref(prevKey,0);
 			// Level i has no saved value but the level before it does. The previous level gets its
 			// open-set button on top of its level-set button, since the open set was added after
 			// the level set at the same z order. Level i keeps only its cleared-set button.
 			// Iteration i+1 can re-show an open button that iteration i hid, so the loop must run
 			// in ascending order. Example with 100=1, 200=1, 300=0: slot 2 shows its level and
 			// open buttons, and slots 3 to 6 show only cleared buttons.
-			if(pref == 0 && prefN > 0) {
+			if(progress == 0 && prevProgress > 0) {
 				openLevelButtons.get(i-2).setVisible(true);
 				openLevelButtons.get(i-1).setVisible(false);
 				levelButtons.get(i-1).setVisible(false);
 				
-			} else if(pref == 0) {
+			} else if(progress == 0) {
 				openLevelButtons.get(i-1).setVisible(false);
 				levelButtons.get(i-1).setVisible(false);
 			} else {

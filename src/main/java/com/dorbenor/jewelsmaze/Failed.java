@@ -103,20 +103,20 @@ public class Failed extends Scene implements Action.Callback {
 		addChild(targetScoreLabel);
 		
 		// A second map with the same rectangles, so each label gets its own.
-		CharMap charMap2 = CharMap.make();
-		charMap2.autoRelease();
-		charMap2.mapChar(WYRect.make(0, 0, ResolutionIndependent.resolveDp(21), ResolutionIndependent.resolveDp(32)), '0');
-		charMap2.mapChar(WYRect.make(ResolutionIndependent.resolveDp(23), 0, ResolutionIndependent.resolveDp(16), ResolutionIndependent.resolveDp(32)), '1');
-		charMap2.mapChar(WYRect.make(ResolutionIndependent.resolveDp(43), 0, ResolutionIndependent.resolveDp(22), ResolutionIndependent.resolveDp(32)), '2');
-		charMap2.mapChar(WYRect.make(ResolutionIndependent.resolveDp(65), 0, ResolutionIndependent.resolveDp(21), ResolutionIndependent.resolveDp(32)), '3');
-		charMap2.mapChar(WYRect.make(ResolutionIndependent.resolveDp(87), 0, ResolutionIndependent.resolveDp(21), ResolutionIndependent.resolveDp(32)), '4');
-		charMap2.mapChar(WYRect.make(ResolutionIndependent.resolveDp(109), 0, ResolutionIndependent.resolveDp(22), ResolutionIndependent.resolveDp(32)), '5');
-		charMap2.mapChar(WYRect.make(ResolutionIndependent.resolveDp(131), 0, ResolutionIndependent.resolveDp(22), ResolutionIndependent.resolveDp(32)), '6');
-		charMap2.mapChar(WYRect.make(ResolutionIndependent.resolveDp(154), 0, ResolutionIndependent.resolveDp(22), ResolutionIndependent.resolveDp(32)), '7');
-		charMap2.mapChar(WYRect.make(ResolutionIndependent.resolveDp(176), 0, ResolutionIndependent.resolveDp(22), ResolutionIndependent.resolveDp(32)), '8');
-		charMap2.mapChar(WYRect.make(ResolutionIndependent.resolveDp(198), 0, ResolutionIndependent.resolveDp(22), ResolutionIndependent.resolveDp(32)), '9');
+		CharMap yourCharMap = CharMap.make();
+		yourCharMap.autoRelease();
+		yourCharMap.mapChar(WYRect.make(0, 0, ResolutionIndependent.resolveDp(21), ResolutionIndependent.resolveDp(32)), '0');
+		yourCharMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(23), 0, ResolutionIndependent.resolveDp(16), ResolutionIndependent.resolveDp(32)), '1');
+		yourCharMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(43), 0, ResolutionIndependent.resolveDp(22), ResolutionIndependent.resolveDp(32)), '2');
+		yourCharMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(65), 0, ResolutionIndependent.resolveDp(21), ResolutionIndependent.resolveDp(32)), '3');
+		yourCharMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(87), 0, ResolutionIndependent.resolveDp(21), ResolutionIndependent.resolveDp(32)), '4');
+		yourCharMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(109), 0, ResolutionIndependent.resolveDp(22), ResolutionIndependent.resolveDp(32)), '5');
+		yourCharMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(131), 0, ResolutionIndependent.resolveDp(22), ResolutionIndependent.resolveDp(32)), '6');
+		yourCharMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(154), 0, ResolutionIndependent.resolveDp(22), ResolutionIndependent.resolveDp(32)), '7');
+		yourCharMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(176), 0, ResolutionIndependent.resolveDp(22), ResolutionIndependent.resolveDp(32)), '8');
+		yourCharMap.mapChar(WYRect.make(ResolutionIndependent.resolveDp(198), 0, ResolutionIndependent.resolveDp(22), ResolutionIndependent.resolveDp(32)), '9');
 		
-		yourScoreLabel = AtlasLabel.make("123456", Texture2D.make("winscorenumber.png"), charMap2);
+		yourScoreLabel = AtlasLabel.make("123456", Texture2D.make("winscorenumber.png"), yourCharMap);
 		yourScoreLabel.setAnchor(0, 0);
 		yourScoreLabel.setPosition(290, 414);
 		addChild(yourScoreLabel);
@@ -132,16 +132,16 @@ private void animateButton(float delay, Button button) {
 		
 		++runningActions;
 		
-		FiniteTimeAction popup1 = (FiniteTimeAction) ScaleTo.make(0.2f, 0, 1).autoRelease();
-		FiniteTimeAction delay1 = (FiniteTimeAction) DelayTime.make(delay).autoRelease();
-		FiniteTimeAction fadeOut = (FiniteTimeAction) ScaleBy.make(0.2f, 0.8f).autoRelease();
-		FiniteTimeAction fadeIn = (FiniteTimeAction) ScaleBy.make(0.2f, 1.1f).autoRelease();
-		FiniteTimeAction fadeNormal = (FiniteTimeAction) ScaleBy.make(0.2f, 1 / 0.88f).autoRelease();
-		FiniteTimeAction sequence1 = (FiniteTimeAction) Sequence.make(delay1, popup1, fadeOut, fadeIn, fadeNormal).autoRelease();
+		FiniteTimeAction popIn = (FiniteTimeAction) ScaleTo.make(0.2f, 0, 1).autoRelease();
+		FiniteTimeAction wait = (FiniteTimeAction) DelayTime.make(delay).autoRelease();
+		FiniteTimeAction shrink = (FiniteTimeAction) ScaleBy.make(0.2f, 0.8f).autoRelease();
+		FiniteTimeAction grow = (FiniteTimeAction) ScaleBy.make(0.2f, 1.1f).autoRelease();
+		FiniteTimeAction restore = (FiniteTimeAction) ScaleBy.make(0.2f, 1 / 0.88f).autoRelease();
+		FiniteTimeAction sequence = (FiniteTimeAction) Sequence.make(wait, popIn, shrink, grow, restore).autoRelease();
 		
-		button.runAction(sequence1);
+		button.runAction(sequence);
 		
-		((IntervalAction) sequence1).setCallback(this);
+		((IntervalAction) sequence).setCallback(this);
 	}
 	
 	public final void showButtons() {
@@ -195,9 +195,8 @@ private void animateButton(float delay, Button button) {
 
 	@Override
 	public boolean wyKeyDown(KeyEvent event) {
-		int keyCode = event.getKeyCode();
 		// Returns false only for the back key; every other key returns true.
-		if(keyCode == KeyEvent.KEYCODE_BACK) {
+		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			return false;
 		}
 		return true;

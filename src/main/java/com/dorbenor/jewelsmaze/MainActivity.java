@@ -134,8 +134,7 @@ public class MainActivity extends Activity implements Director.IDirectorLifecycl
 		// starts the main menu, and later changes keep the running scene.
 		if (!sceneStarted) {
 			sceneStarted = true;
-			MainMenu s = new MainMenu();
-			Director.getInstance().runWithScene(s);
+			Director.getInstance().runWithScene(new MainMenu());
 		}
 	}
 

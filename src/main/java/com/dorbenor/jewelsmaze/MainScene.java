@@ -428,7 +428,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
         }
         addChild(bolt, 99);
         pendingAnimations++;
-        Animation anim = (Animation) new Animation(0, 0f);
+        Animation anim = new Animation(0, 0f);
         anim.a(0.1f, new WYRect[]{boltEffectFrame(0, 0), boltEffectFrame(1, 0), boltEffectFrame(2, 0)});
         // The sprite pointer is stored as the animation name so onAnimationEnded can find and
         // remove this sprite.
@@ -567,11 +567,11 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
                 addChild(tile, 10);
                 tileTypes[x][y] = tileType;
                 tileSprites[x][y] = tile.getPointer();
-                IntervalAction drop = (MoveTo) MoveTo.make(1.0f, (float) tile.getPositionX(), (float) tile.getPositionY(), (float) targetX, (float) targetY).autoRelease();
+                IntervalAction drop = (MoveTo) MoveTo.make(1.0f, tile.getPositionX(), tile.getPositionY(), (float) targetX, (float) targetY).autoRelease();
                 // A 1 s hold at the target after the 1 s fall. Only the fall has the callback, so
                 // onStop fires when the tile arrives, not after the hold.
                 MoveTo settle = (MoveTo) MoveTo.make(1.0f, (float) targetX, (float) targetY, (float) targetX, (float) targetY).autoRelease();
-                IntervalAction seq = (IntervalAction) Sequence.make((IntervalAction[])new IntervalAction[]{EaseBounceIn.make(drop), EaseBounceIn.make(settle)}).autoRelease();
+                IntervalAction seq = (IntervalAction) Sequence.make(new IntervalAction[]{EaseBounceIn.make(drop), EaseBounceIn.make(settle)}).autoRelease();
                 drop.setName("DanB");
                 drop.setCallback(this);
                 tile.runAction(seq);
@@ -641,7 +641,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
             Sprite tile = Sprite.from_3(tileSprites[cell.x][cell.y]);
             // Adds every cell on the board with the same kind as this tile.
             if (tile.getName().contains("ZHOUWEI")) {
-                AudioManager.playEffect(2130968584);
+                AudioManager.playEffect(R.raw.xuanzhongbiaoqing);
                 for (int x = 0; x < rows; x++) {
                     for (int y = 0; y < columns; y++) {
                         if (tileTypes[cell.x][cell.y] == tileTypes[x][y]) {
@@ -656,7 +656,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
             }
             // Adds every cell with the same y, so the whole horizontal line goes.
             if (tile.getName().contains("HENGXIAO")) {
-                AudioManager.playEffect(2130968582);
+                AudioManager.playEffect(R.raw.kill);
                 addLightningEffect(cell.y, true);
                 for (int x = 0; x < rows; x++) {
                     Point matchCell = new Point(x, cell.y);
@@ -668,7 +668,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
             }
             // Adds every cell with the same x, so the whole vertical line goes.
             if (tile.getName().contains("SHUXIAO")) {
-                AudioManager.playEffect(2130968582);
+                AudioManager.playEffect(R.raw.kill);
                 addLightningEffect(cell.x, false);
                 for (int y = 0; y < columns; y++) {
                     Point matchCell = new Point(cell.x, y);
@@ -680,7 +680,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
             }
             // Adds the up to eight surrounding cells that lie on the board.
             if (tile.getName().contains("ZADAN")) {
-                AudioManager.playEffect(2130968579);
+                AudioManager.playEffect(R.raw.fire);
                 int bombX = cell.x;
                 int bombY = cell.y;
                 WYSize windowSize = Director.getInstance().getWindowSize();
@@ -691,7 +691,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
                 blast.setPosition((float) ((boardOriginX + (bombX * cellWidth)) + (cellWidth / 2)), (float) ((boardOriginY + (bombY * cellHeight)) + (cellHeight / 2)));
                 addChild(blast, 11);
                 pendingAnimations++;
-                Animation anim = (Animation) new Animation(0, 0f);
+                Animation anim = new Animation(0, 0f);
                 // 13 frames at 0.08 s, about 1.04 s.
                 anim.a(0.08f, new WYRect[]{blastFrame(0, 0), blastFrame(1, 0), blastFrame(2, 0), blastFrame(3, 0), blastFrame(4, 0), blastFrame(5, 0), blastFrame(6, 0), blastFrame(7, 0), blastFrame(8, 0), blastFrame(9, 0), blastFrame(10, 0), blastFrame(11, 0), blastFrame(12, 0)});
                 anim.setName(String.valueOf(blast.getPointer()));
@@ -734,25 +734,25 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
             tile.setName("DEL");
         }
         if (first && matchedCells.size() > 2) {
-            AudioManager.playEffect(2130968577);
+            AudioManager.playEffect(R.raw.ao);
         }
         // Overlays whose tile is marked "DEL" are dropped before the tiles themselves are removed,
         // so updateSprite never follows a removed tile.
         ArrayList removeIndices = new ArrayList();
-        Iterator iter1 = effectPairs.iterator();
+        Iterator pairIter = effectPairs.iterator();
         int pairIndex = -1;
-        while (iter1.hasNext()) {
+        while (pairIter.hasNext()) {
             pairIndex++;
-            MiscUtil pair = (MiscUtil) iter1.next();
+            MiscUtil pair = (MiscUtil) pairIter.next();
             if (pair.tile.getName().contains("DEL")) {
                 removeChild(pair.overlay, true);
                 removeIndices.add(pairIndex);
             }
         }
         int totalRemoved = 0;
-        Iterator iter2 = removeIndices.iterator();
-        while (iter2.hasNext()) {
-            int idx = ((Integer) iter2.next()).intValue();
+        Iterator indexIter = removeIndices.iterator();
+        while (indexIter.hasNext()) {
+            int idx = ((Integer) indexIter.next()).intValue();
             // Each earlier removal shifts later entries down by one. With indices 1 and 3, this
             // removes 1 and then 3 - 1 = 2. The index is a primitive int, so ArrayList.remove(int)
             // runs, not remove(Object).
@@ -784,7 +784,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
             breakSprite.setPosition(((boardOriginX + (cellWidth * spawnX)) + (bombFrameWidth / 2f)) - 14f, ((boardOriginY + (cellHeight * spawnY)) + (bombFrameHeight / 2f)) - 10f);
             breakSprite.autoRelease();
             addChild(breakSprite, 55);
-            Animation anim = (Animation) new Animation(0, 0f);
+            Animation anim = new Animation(0, 0f);
             anim.a(0.05f, new WYRect[]{bombFrame(0, 0), bombFrame(1, 0), bombFrame(2, 0), bombFrame(3, 0), bombFrame(4, 0), bombFrame(5, 0), bombFrame(6, 0), bombFrame(7, 0), bombFrame(8, 0), bombFrame(9, 0)});
             // The name carries the sprite pointer back to onAnimationEnded.
             anim.setName(String.valueOf(breakSprite.getPointer()));
@@ -811,21 +811,21 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
         for (int x = rows - 1; x >= 0; x--) {
             for (int y = columns - 1; y >= 0; y--) {
                 if (tileTypes[x][y] < 0) {
-                    // y2 == columns is one past the top and means spawn a new tile rather than
+                    // fromY == columns is one past the top and means spawn a new tile rather than
                     // move one.
-                    for (int y2 = y + 1; y2 < columns + 1; y2++) {
+                    for (int fromY = y + 1; fromY < columns + 1; fromY++) {
                         int landX = boardOriginX + (cellWidth * x);
-                        int landY = boardOriginY + (cellHeight * (y2 - 1));
-                        if (y2 < columns) {
-                            Sprite tile = Sprite.from_3(tileSprites[x][y2]);
-                            tileTypes[x][y2 - 1] = tileTypes[x][y2];
-                            tileTypes[x][y2] = -1;
-                            tileSprites[x][y2 - 1] = tileSprites[x][y2];
-                            tileSprites[x][y2] = 0;
+                        int landY = boardOriginY + (cellHeight * (fromY - 1));
+                        if (fromY < columns) {
+                            Sprite tile = Sprite.from_3(tileSprites[x][fromY]);
+                            tileTypes[x][fromY - 1] = tileTypes[x][fromY];
+                            tileTypes[x][fromY] = -1;
+                            tileSprites[x][fromY - 1] = tileSprites[x][fromY];
+                            tileSprites[x][fromY] = 0;
                             pendingMoves++;
-                            IntervalAction drop = (MoveTo) MoveTo.make(1.0f, (float) tile.getPositionX(), (float) tile.getPositionY(), (float) landX, (float) landY).autoRelease();
+                            IntervalAction drop = (MoveTo) MoveTo.make(1.0f, tile.getPositionX(), tile.getPositionY(), (float) landX, (float) landY).autoRelease();
                             MoveTo settle = (MoveTo) MoveTo.make(1.0f, (float) landX, (float) landY, (float) landX, (float) landY).autoRelease();
-                            IntervalAction seq = (IntervalAction) Sequence.make((IntervalAction[])new IntervalAction[]{EaseBounceIn.make(drop), EaseBounceIn.make(settle)}).autoRelease();
+                            IntervalAction seq = (IntervalAction) Sequence.make(new IntervalAction[]{EaseBounceIn.make(drop), EaseBounceIn.make(settle)}).autoRelease();
                             drop.setName("DanB");
                             drop.setCallback(this);
                             tile.runAction(seq);
@@ -840,11 +840,11 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
                             tile.autoRelease();
                             addChild(tile, 10);
                             pendingMoves++;
-                            tileTypes[x][y2 - 1] = tileType;
-                            tileSprites[x][y2 - 1] = tile.getPointer();
-                            IntervalAction drop = (MoveTo) MoveTo.make(1.0f, (float) tile.getPositionX(), (float) tile.getPositionY(), (float) landX, (float) landY).autoRelease();
+                            tileTypes[x][fromY - 1] = tileType;
+                            tileSprites[x][fromY - 1] = tile.getPointer();
+                            IntervalAction drop = (MoveTo) MoveTo.make(1.0f, tile.getPositionX(), tile.getPositionY(), (float) landX, (float) landY).autoRelease();
                             MoveTo settle = (MoveTo) MoveTo.make(1.0f, (float) landX, (float) landY, (float) landX, (float) landY).autoRelease();
-                            IntervalAction seq = (IntervalAction) Sequence.make((IntervalAction[])new IntervalAction[]{EaseBounceIn.make(drop), EaseBounceIn.make(settle)}).autoRelease();
+                            IntervalAction seq = (IntervalAction) Sequence.make(new IntervalAction[]{EaseBounceIn.make(drop), EaseBounceIn.make(settle)}).autoRelease();
                             drop.setName("DanB");
                             drop.setCallback(this);
                             tile.runAction(seq);
@@ -877,7 +877,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
 	 * Fresh per caller because each bolt overlay runs its own RepeatForever. 11 frames at 0.1 s.
 	 */
 	private Animate createBoltAnimate() {
-        Animation anim = (Animation) new Animation(0, 0f);
+        Animation anim = new Animation(0, 0f);
         anim.a(0.1f, new WYRect[]{boltFrame(0, 0), boltFrame(1, 0), boltFrame(2, 0), boltFrame(3, 0), boltFrame(4, 0), boltFrame(5, 0), boltFrame(6, 0), boltFrame(7, 0), boltFrame(8, 0), boltFrame(9, 0), boltFrame(10, 0)});
         anim.autoRelease();
         return (Animate) Animate.make(anim).autoRelease();
@@ -904,7 +904,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
 	private void spawnColorClear() {
         int randomX = random.nextInt(rows);
         int randomY = random.nextInt(columns);
-        Sprite overlay = Sprite.from_3(tileSprites[randomX][randomY]);
+        Sprite tile = Sprite.from_3(tileSprites[randomX][randomY]);
         Sprite target = Sprite.from_3(tileSprites[randomX][randomY]);
         if (target.getName().length() <= 0) {
             target.setName("ZHOUWEI");
@@ -915,12 +915,12 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
             clearSprite.autoRelease();
             clearSprite.setPosition((float) ((boardOriginX + (randomX * cellWidth)) + (cellWidth / 2)), (float) ((boardOriginY + (randomY * cellHeight)) + (cellHeight / 2)));
             addChild(clearSprite, 9);
-            Animation anim = (Animation) new Animation(0, 0f);
+            Animation anim = new Animation(0, 0f);
             anim.a(0.1f, new WYRect[]{clearFrame(0, 0), clearFrame(1, 0), clearFrame(2, 0), clearFrame(3, 0), clearFrame(4, 0), clearFrame(5, 0), clearFrame(6, 0), clearFrame(7, 0), clearFrame(8, 0), clearFrame(9, 0), clearFrame(10, 0)});
             anim.autoRelease();
             clearSprite.runAction((Action) RepeatForever.make((Animate) Animate.make(anim).autoRelease()).autoRelease());
             MiscUtil pair = new MiscUtil();
-            pair.tile = overlay;
+            pair.tile = tile;
             pair.overlay = clearSprite;
             effectPairs.add(pair);
         }
@@ -929,7 +929,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
 	private void spawnBomb() {
         int randomX = random.nextInt(rows);
         int randomY = random.nextInt(columns);
-        Sprite overlay = Sprite.from_3(tileSprites[randomX][randomY]);
+        Sprite tile = Sprite.from_3(tileSprites[randomX][randomY]);
         Sprite target = Sprite.from_3(tileSprites[randomX][randomY]);
         if (target.getName().length() <= 0) {
             target.setName("ZADAN");
@@ -939,7 +939,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
             bomb.setPosition((float) ((boardOriginX + (randomX * cellWidth)) + (cellWidth / 2)), (float) ((boardOriginY + (randomY * cellHeight)) + (cellHeight / 2)));
             addChild(bomb, 11);
             MiscUtil pair = new MiscUtil();
-            pair.tile = overlay;
+            pair.tile = tile;
             pair.overlay = bomb;
             effectPairs.add(pair);
         }
@@ -948,7 +948,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
 	private void spawnVerticalBolt() {
         int randomX = random.nextInt(rows);
         int randomY = random.nextInt(columns);
-        Sprite overlay = Sprite.from_3(tileSprites[randomX][randomY]);
+        Sprite tile = Sprite.from_3(tileSprites[randomX][randomY]);
         Sprite target = Sprite.from_3(tileSprites[randomX][randomY]);
         if (target.getName().length() <= 0) {
             target.setName("SHUXIAO");
@@ -961,7 +961,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
             addChild(bolt, 11);
             bolt.runAction((Action) RepeatForever.make(createBoltAnimate()).autoRelease());
             MiscUtil pair = new MiscUtil();
-            pair.tile = overlay;
+            pair.tile = tile;
             pair.overlay = bolt;
             effectPairs.add(pair);
         }
@@ -970,7 +970,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
 	private void spawnHorizontalBolt() {
         int randomX = random.nextInt(rows);
         int randomY = random.nextInt(columns);
-        Sprite overlay = Sprite.from_3(tileSprites[randomX][randomY]);
+        Sprite tile = Sprite.from_3(tileSprites[randomX][randomY]);
         Sprite target = Sprite.from_3(tileSprites[randomX][randomY]);
         if (target.getName().length() <= 0) {
             target.setName("HENGXIAO");
@@ -984,7 +984,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
             addChild(bolt, 11);
             bolt.runAction((Action) RepeatForever.make(createBoltAnimate()).autoRelease());
             MiscUtil pair = new MiscUtil();
-            pair.tile = overlay;
+            pair.tile = tile;
             pair.overlay = bolt;
             effectPairs.add(pair);
         }
@@ -1017,7 +1017,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
     }
 	
 	@Override
-	public void onAnimationFrameChanged(int i, int i2) {
+	public void onAnimationFrameChanged(int animationPointer, int frameIndex) {
     }
 	
 	/**
@@ -1058,15 +1058,15 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
             while (x < rows) {
                 y = 0;
                 while (y < columns) {
-                    int первыйТип = savedTypes[x][0];
-                    int переыйСпрайт = savedSprites[x][0];
+                    int firstType = savedTypes[x][0];
+                    int firstSprite = savedSprites[x][0];
                     for (int i = 0; i < columns; i++) {
                         if (i < columns - 1) {
                             savedTypes[x][i] = savedTypes[x][i + 1];
                             savedSprites[x][i] = savedSprites[x][i + 1];
                         } else {
-                            savedTypes[x][i] = первыйТип;
-                            savedSprites[x][i] = переыйСпрайт;
+                            savedTypes[x][i] = firstType;
+                            savedSprites[x][i] = firstSprite;
                         }
                     }
                     for (int j = 0; j < columns; j++) {
@@ -1086,15 +1086,15 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
             while (y < columns) {
                 x = 0;
                 while (x < rows) {
-                    int первыйТип = savedTypes[0][y];
-                    int переыйСпрайт = savedSprites[0][y];
+                    int firstType = savedTypes[0][y];
+                    int firstSprite = savedSprites[0][y];
                     for (int i = 0; i < rows; i++) {
                         if (i < rows - 1) {
                             savedTypes[i][y] = savedTypes[i + 1][y];
                             savedSprites[i][y] = savedSprites[i + 1][y];
                         } else {
-                            savedTypes[i][y] = первыйТип;
-                            savedSprites[i][y] = переыйСпрайт;
+                            savedTypes[i][y] = firstType;
+                            savedSprites[i][y] = firstSprite;
                         }
                     }
                     for (int j = 0; j < rows; j++) {
@@ -1114,7 +1114,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
             // Uses == 0, so this triggers only when the search spends the last step.
             if (stepsLeft == 0) {
                 paused = true;
-                AudioManager.playEffect(2130968580);
+                AudioManager.playEffect(R.raw.guaguale);
                 failPanel.setScores(targetScore, score);
                 ((Activity)Director.getInstance().getContext()).runOnUiThread(new Runnable() {
                     @Override
@@ -1160,7 +1160,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
 	 */
 	@Override
 	public void onStop(int actionTag) {
-        MoveTo move = (MoveTo) MoveTo.from_2(actionTag);
+        MoveTo move = MoveTo.from_2(actionTag);
         String name = move.getName();
         if (name.contains("DanB")) {
             pendingMoves--;
@@ -1223,7 +1223,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
                             PrefUtil.setIntPref(bigKey, 1);
                         }
                     }
-                    AudioManager.playEffect(2130968583);
+                    AudioManager.playEffect(R.raw.tia);
                     winPanel.showResult(stars, score);
                     ((Activity)Director.getInstance().getContext()).runOnUiThread(new Runnable() {
                         @Override
@@ -1239,7 +1239,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
                 } else if (stepsLeft == 0 && pendingMoves <= 0) {
                     paused = true;
                     pausePanel.setVisible(false);
-                    AudioManager.playEffect(2130968580);
+                    AudioManager.playEffect(R.raw.guaguale);
                     failPanel.setScores(targetScore, score);
                     ((Activity)Director.getInstance().getContext()).runOnUiThread(new Runnable() {
                         @Override
@@ -1263,7 +1263,7 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
             comboSprite.setVisible(false);
         }
         if (name.contains("Fen-DongHuaLb")) {
-            AtlasLabel comboLabel = (AtlasLabel) AtlasLabel.from_2(move.getTag());
+            AtlasLabel comboLabel = AtlasLabel.from_2(move.getTag());
             comboLabel.setVisible(false);
         }
     }
@@ -1290,12 +1290,12 @@ public class MainScene extends Scene implements Animation.IAnimationCallback, Ac
     }
 	
 	/**
-	 * Key code 4 is KEYCODE_BACK, and it toggles the pause panel while no win or fail panel shows.
+	 * The back key toggles the pause panel while no win or fail panel shows.
 	 * Returning true for every key means this scene consumes all key presses.
 	 */
 	@Override
 	public boolean wyKeyDown(KeyEvent keyEvent) {
-        if (keyEvent.getKeyCode() == 4 && !winPanel.isVisible() && !failPanel.isVisible()) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && !winPanel.isVisible() && !failPanel.isVisible()) {
             if (paused) {
                 paused = false;
                 pausePanel.setVisible(false);

@@ -155,12 +155,12 @@ public class Win extends Scene implements Action.Callback {
 	 */
 	private void animateButton(float delay, Button button) {
 		runningActions++;
-		IntervalAction scale1 = (IntervalAction) ScaleTo.make(0.2f, 0, 1).autoRelease();
-		IntervalAction scale = (IntervalAction) ScaleBy.make(0.2f, 0.8f).autoRelease();
-		IntervalAction scale2 = (IntervalAction) ScaleBy.make(0.2f, 1.1f).autoRelease();
-		IntervalAction scale3 = (IntervalAction) ScaleBy.make(0.2f, 1 / 0.88f).autoRelease();
+		IntervalAction popIn = (IntervalAction) ScaleTo.make(0.2f, 0, 1).autoRelease();
+		IntervalAction shrink = (IntervalAction) ScaleBy.make(0.2f, 0.8f).autoRelease();
+		IntervalAction grow = (IntervalAction) ScaleBy.make(0.2f, 1.1f).autoRelease();
+		IntervalAction restore = (IntervalAction) ScaleBy.make(0.2f, 1 / 0.88f).autoRelease();
 		IntervalAction sequence = (IntervalAction) Sequence.make((FiniteTimeAction) DelayTime.make(delay).autoRelease(),
-				scale1, scale, scale2, scale3).autoRelease();
+				popIn, shrink, grow, restore).autoRelease();
 
 		button.runAction(sequence);
 		// Only the outer sequence gets the callback, so each button yields a single onStop.

@@ -75,7 +75,7 @@ public class XuanGuan extends Scene implements PageControl.IPageControlCallback 
 	     cm.mapChar(WYRect.make(ResolutionIndependent.resolveDp(236), 0, ResolutionIndependent.resolveDp(29), ResolutionIndependent.resolveDp(42)), '8');
 	     cm.mapChar(WYRect.make(ResolutionIndependent.resolveDp(267), 0, ResolutionIndependent.resolveDp(29), ResolutionIndependent.resolveDp(42)), '9');
 		    Texture2D levelnumtex=Texture2D.make("levelnumber.png") ;
-		AtlasLabel myla= null;		
+		AtlasLabel numberLabel= null;		
 		// i runs 1..12. k becomes the row 1..4 and j the column 1..3. For example, i=5 gives
 		// k=(4/3)=1, j=5-3=2, then k=2.
 		for (i = 1; i < 13; ++i) {
@@ -84,25 +84,25 @@ public class XuanGuan extends Scene implements PageControl.IPageControlCallback 
 			k++;
 
 			Button levelBtn = null;
-			Integer XX;
+			Integer stars;
 			// The key adds the current group times 100 to i. For example, currentLevel 2 and i 5
 			// give "GuoDongLinkXing205".
-			String key1= "GuoDongLinkXing"+ String.valueOf(BigGuanKa.currentLevel*100 + 1 + i - 1);
+			String key= "GuoDongLinkXing"+ String.valueOf(BigGuanKa.currentLevel*100 + 1 + i - 1);
 			// With no stored value, the first level reads 0 and shows as playable, while every
 			// later level reads 11 and shows as locked.
-			if(i < 2) XX=Integer.valueOf(PrefUtil.getIntPref(key1, 0));
-			else XX=Integer.valueOf(PrefUtil.getIntPref(key1, 11));
+			if(i < 2) stars=Integer.valueOf(PrefUtil.getIntPref(key, 0));
+			else stars=Integer.valueOf(PrefUtil.getIntPref(key, 11));
 
 			if((i + 1 - 1) > 1)
 			{
-				String key2= "GuoDongLinkXing"+ String.valueOf(i + 1 - 2);
-				Integer XX2=Integer.valueOf(PrefUtil.getIntPref(key2, 11));
+				String prevKey= "GuoDongLinkXing"+ String.valueOf(i + 1 - 2);
+				Integer prevStars=Integer.valueOf(PrefUtil.getIntPref(prevKey, 11));
 			}
 
-			Log.e("Touch","XX:"+XX);
+			Log.e("Touch","XX:"+stars);
 			// Stored values 0..3 pick xing0..xing3.png. Only 0..3 and 11 assign levelBtn, and
 			// setPosition below needs one of them.
-			if( XX == 0 ){
+			if( stars == 0 ){
 				NinePatchSprite baddle_normal = NinePatchSprite.make(Texture2D.make("xing0.png"), WYRect.make(ResolutionIndependent.resolveDp(0), ResolutionIndependent.resolveDp(0), ResolutionIndependent.resolveDp(116), ResolutionIndependent.resolveDp(108)));
 				NinePatchSprite baddle_select = NinePatchSprite.make(Texture2D.make("xing0.png"), WYRect.make(ResolutionIndependent.resolveDp(0), ResolutionIndependent.resolveDp(0), ResolutionIndependent.resolveDp(116), ResolutionIndependent.resolveDp(108)));
 				baddle_normal.setContentSize(ResolutionIndependent.resolveDp(116), ResolutionIndependent.resolveDp(108));
@@ -111,28 +111,28 @@ public class XuanGuan extends Scene implements PageControl.IPageControlCallback 
 				// for onXuanGuan.
 				levelBtn = Button.make(baddle_normal, baddle_select, null, null, new TargetSelector(this, "onXuanGuan(int)", new Object[]{ i + 1 - 1 }));
 			}
-			if( XX == 1 ){
+			if( stars == 1 ){
 				NinePatchSprite baddle_normal = NinePatchSprite.make(Texture2D.make("xing1.png"), WYRect.make(ResolutionIndependent.resolveDp(0), ResolutionIndependent.resolveDp(0), ResolutionIndependent.resolveDp(116), ResolutionIndependent.resolveDp(108)));
 				NinePatchSprite baddle_select = NinePatchSprite.make(Texture2D.make("xing1.png"), WYRect.make(ResolutionIndependent.resolveDp(0), ResolutionIndependent.resolveDp(0), ResolutionIndependent.resolveDp(116), ResolutionIndependent.resolveDp(108)));
 				baddle_normal.setContentSize(ResolutionIndependent.resolveDp(116), ResolutionIndependent.resolveDp(108));
 				baddle_select.setContentSize(ResolutionIndependent.resolveDp(116), ResolutionIndependent.resolveDp(108));
 				levelBtn = Button.make(baddle_normal, baddle_select, null, null, new TargetSelector(this, "onXuanGuan(int)", new Object[]{ i + 1 - 1 }));
 			}
-			if( XX == 2 ){
+			if( stars == 2 ){
 				NinePatchSprite baddle_normal = NinePatchSprite.make(Texture2D.make("xing2.png"), WYRect.make(ResolutionIndependent.resolveDp(0), ResolutionIndependent.resolveDp(0), ResolutionIndependent.resolveDp(116), ResolutionIndependent.resolveDp(108)));
 				NinePatchSprite baddle_select = NinePatchSprite.make(Texture2D.make("xing2.png"), WYRect.make(ResolutionIndependent.resolveDp(0), ResolutionIndependent.resolveDp(0), ResolutionIndependent.resolveDp(116), ResolutionIndependent.resolveDp(108)));
 				baddle_normal.setContentSize(ResolutionIndependent.resolveDp(116), ResolutionIndependent.resolveDp(108));
 				baddle_select.setContentSize(ResolutionIndependent.resolveDp(116), ResolutionIndependent.resolveDp(108));
 				levelBtn = Button.make(baddle_normal, baddle_select, null, null, new TargetSelector(this, "onXuanGuan(int)", new Object[]{ i + 1 - 1 }));
 			}
-			if( XX == 3 ){
+			if( stars == 3 ){
 				NinePatchSprite baddle_normal = NinePatchSprite.make(Texture2D.make("xing3.png"), WYRect.make(ResolutionIndependent.resolveDp(0), ResolutionIndependent.resolveDp(0), ResolutionIndependent.resolveDp(116), ResolutionIndependent.resolveDp(108)));
 				NinePatchSprite baddle_select = NinePatchSprite.make(Texture2D.make("xing3.png"), WYRect.make(ResolutionIndependent.resolveDp(0), ResolutionIndependent.resolveDp(0), ResolutionIndependent.resolveDp(116), ResolutionIndependent.resolveDp(108)));
 				baddle_normal.setContentSize(ResolutionIndependent.resolveDp(116), ResolutionIndependent.resolveDp(108));
 				baddle_select.setContentSize(ResolutionIndependent.resolveDp(116), ResolutionIndependent.resolveDp(108));
 				levelBtn = Button.make(baddle_normal, baddle_select, null, null, new TargetSelector(this, "onXuanGuan(int)", new Object[]{ i + 1 - 1 }));
 			}
-			if( XX == 11 ){
+			if( stars == 11 ){
 				Sprite mysuo1 = Sprite.make(Texture2D.make("suo.png")) ;
 				Sprite mysuo2 = Sprite.make(Texture2D.make("suo.png")) ;
 				Sprite mysuo3 = Sprite.make(Texture2D.make("suo.png")) ;
@@ -141,23 +141,23 @@ public class XuanGuan extends Scene implements PageControl.IPageControlCallback 
 				// instead of starting a level.
 				levelBtn = Button.make(mysuo1, mysuo2, mysuo3, mysuo4, this, "onXuanGuanSuo");
 			}
-			Log.e("Touch","XX:"+XX);
+			Log.e("Touch","XX:"+stars);
 			// The x positions are j*140-45, that is 95, 235 or 375, and rows step down 145 from
 			// the top.
 			levelBtn.setPosition((j * 140 - 45), d.height - 145 * k);
 			guankalayer.addChild(levelBtn);
 			// Only unlocked levels get a number label.
-			if( XX != 11 ){
-				myla= AtlasLabel.make(String.valueOf(i + 1 - 1),levelnumtex,cm);
-				myla.setAnchor(0, 0);
+			if( stars != 11 ){
+				numberLabel= AtlasLabel.make(String.valueOf(i + 1 - 1),levelnumtex,cm);
+				numberLabel.setAnchor(0, 0);
 				// With anchor (0,0) the position is the label's bottom-left corner. Two-digit
 				// numbers shift 24 left instead of 14 to stay centred on the button.
-				if((i + 1 - 1) < 10) myla.setPosition(levelBtn.getPositionX()-14.0f, levelBtn.getPositionY()-5.0f);			
-				else myla.setPosition(levelBtn.getPositionX()-24.0f, levelBtn.getPositionY()-5.0f);
-				guankalayer.addChild(myla);
+				if((i + 1 - 1) < 10) numberLabel.setPosition(levelBtn.getPositionX()-14.0f, levelBtn.getPositionY()-5.0f);			
+				else numberLabel.setPosition(levelBtn.getPositionX()-24.0f, levelBtn.getPositionY()-5.0f);
+				guankalayer.addChild(numberLabel);
 			}
 			
-			XX++;
+			stars++;
 		}
 		pageControl.addPage(guankalayer);
 		

@@ -60,16 +60,16 @@ public class ZhanTing extends Scene implements Action.Callback {
 	 */
 	private int runningActions = 0;
 	
-	private void popButton(float dt, Button btn) {
+	private void popButton(float delay, Button btn) {
 		runningActions++;
 		
 		// From scale 0 to 1 in 0.2s. The ScaleBy steps then multiply, giving 1 → 0.8 → 0.88 →
 		// 1, so each pop takes 0.8s after its delay.
-		ScaleTo sto = (ScaleTo) ScaleTo.make(0.2f, 0, 1).autoRelease();
-		ScaleBy sb1 = (ScaleBy) ScaleBy.make(0.2f, 0.8f).autoRelease();
-		ScaleBy sb2 = (ScaleBy) ScaleBy.make(0.2f, 1.1f).autoRelease();
-		ScaleBy sb3 = (ScaleBy) ScaleBy.make(0.2f, 1 / 0.88f).autoRelease();
-		Sequence seq = (Sequence) Sequence.make((DelayTime) DelayTime.make(dt).autoRelease(), sto, sb1, sb2, sb3).autoRelease();
+		ScaleTo popIn = (ScaleTo) ScaleTo.make(0.2f, 0, 1).autoRelease();
+		ScaleBy shrink = (ScaleBy) ScaleBy.make(0.2f, 0.8f).autoRelease();
+		ScaleBy grow = (ScaleBy) ScaleBy.make(0.2f, 1.1f).autoRelease();
+		ScaleBy restore = (ScaleBy) ScaleBy.make(0.2f, 1 / 0.88f).autoRelease();
+		Sequence seq = (Sequence) Sequence.make((DelayTime) DelayTime.make(delay).autoRelease(), popIn, shrink, grow, restore).autoRelease();
 		btn.runAction(seq);
 		seq.setCallback(this);
 	}
