@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.os.Build;
 
 import com.appgo.lib.BaseApplication;
 import com.google.android.gms.ads.InterstitialAd;
@@ -14,11 +15,10 @@ public final class AdMobAd implements AdBannerView {
 	{
 		interstitial = null;
 		listener = null;
-		BaseApplication baseapplication = BaseApplication.getInstance();
-		baseapplication.getConfiguration();
+		BaseApplication.getInstance().getConfiguration();
 		// Below SDK 9 no interstitial is created, so isLoaded() stays false and load() reports
 		// failure.
-		if (DeviceInfo.getSdkVersion() < 9)
+		if (DeviceInfo.getSdkVersion() < Build.VERSION_CODES.GINGERBREAD)
 		{
 			return;
 		} else

@@ -11,9 +11,9 @@ AdListener {
 	private AdMobAd owner;
 	private AdListener2 listener;
 
-	AdMobAdListener(AdMobAd am, AdListener2 adListener)
+	AdMobAdListener(AdMobAd ad, AdListener2 adListener)
 	{
-		owner = am;
+		owner = ad;
 		listener = adListener;
 	}
 	
@@ -25,11 +25,11 @@ AdListener {
 	}
 	
 	@Override
-	public final void onAdFailedToLoad(int i)
+	public final void onAdFailedToLoad(int errorCode)
 	{
-		AdLog.log((new StringBuilder("Admob Error Code=")).append(i).toString(), "GameAd");
+		AdLog.log((new StringBuilder("Admob Error Code=")).append(errorCode).toString(), "GameAd");
 		// The AdMob error code is kept inside an AdError so the listener can read it.
-		AdError adError = new AdError(null, i);
+		AdError adError = new AdError(null, errorCode);
 		listener.onFailedToReceiveAd(owner, adError);
 		
 	}

@@ -8,7 +8,7 @@ import com.facebook.ads.InterstitialAdListener;
  * Every callback is empty, so Facebook ad events change no state here.
  */
 final class FacebookAdListener implements InterstitialAdListener {
-	FacebookAdListener(FacebookAd facebookag) {
+	FacebookAdListener(FacebookAd facebookAd) {
 	}
 	
 	@Override

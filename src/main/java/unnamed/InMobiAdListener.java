@@ -11,7 +11,7 @@ final class InMobiAdListener implements
 	/**
 	 * Both arguments are discarded, and every callback below is empty.
 	 */
-	InMobiAdListener(InMobiAd inmobiag, AdListener2 adListener) {
+	InMobiAdListener(InMobiAd inMobiAd, AdListener2 adListener) {
 	}
 
 	/**

@@ -20,26 +20,25 @@ public final class JsonList extends ArrayList implements JsonConvertible, List
 			return "null";
 		else
 		{
-			final boolean flag = true;
 			final StringBuffer stringbuffer = new StringBuffer();
 			final Iterator iterator = list.iterator();
 			stringbuffer.append('[');
-			boolean flag1 = flag;
+			boolean first = true;
 			do
 			{
 				if (!iterator.hasNext())
 					break;
 				// The comma goes before every element except the first, so there is never a
 				// trailing comma.
-				if (flag1)
-					flag1 = false;
+				if (first)
+					first = false;
 				else
 					stringbuffer.append(',');
-				Object obj = iterator.next();
-				if (obj == null)
+				Object element = iterator.next();
+				if (element == null)
 					stringbuffer.append("null");
 				else
-					stringbuffer.append(TileSnapshot.toJson(obj));
+					stringbuffer.append(TileSnapshot.toJson(element));
 			} while (true);
 			return stringbuffer.append(']').toString();
 		}

@@ -18,30 +18,30 @@ public final class JsonMap extends HashMap implements JsonConvertible, Map
 		if (map == null)
 			return "null";
 		StringBuffer stringbuffer = new StringBuffer();
-		boolean flag = true;
+		boolean first = true;
 		Iterator iterator = map.entrySet().iterator();
 		stringbuffer.append('{');
 		while (iterator.hasNext()) 
 		{
-			if (flag)
-				flag = false;
+			if (first)
+				first = false;
 			else
 				stringbuffer.append(',');
 			Map.Entry entry;
-			String s;
-			Object obj;
+			String key;
+			Object value;
 			entry = (Map.Entry)iterator.next();
 			// Every key is turned into text, so the Integer key 5 is written as "5".
-			s = String.valueOf(entry.getKey());
-			obj = entry.getValue();
+			key = String.valueOf(entry.getKey());
+			value = entry.getValue();
 			stringbuffer.append('"');
-			if (s == null)
+			if (key == null)
 				stringbuffer.append("null");
 			else
-				TileSnapshot.escape(s, stringbuffer);
+				TileSnapshot.escape(key, stringbuffer);
 			stringbuffer.append('"').append(':');
 			// Values are passed to TileSnapshot.toJson as they are, including null.
-			stringbuffer.append(TileSnapshot.toJson(obj));
+			stringbuffer.append(TileSnapshot.toJson(value));
 			stringbuffer.toString();
 		}
 		stringbuffer.append('}');

@@ -53,31 +53,31 @@ public final class MarketRegion {
 	}
 
 	/**
-	 * Returns flag when s is null or empty. Otherwise the match ignores case, and "CN" matches
-	 * locale ZH_CN through the country fallback.
+	 * Returns defaultValue when locales is null or empty. Otherwise the match ignores case, and
+	 * "CN" matches locale ZH_CN through the country fallback.
 	 */
-	public final boolean matchesLocale(String s, boolean flag)
+	public final boolean matchesLocale(String locales, boolean defaultValue)
 	{
-		boolean flag1 = flag;
-		if (!TextUtils.isEmpty(s))
+		boolean result = defaultValue;
+		if (!TextUtils.isEmpty(locales))
 		{
-			s = s.toUpperCase();
-			if (s.contains(getLocale()))
+			locales = locales.toUpperCase();
+			if (locales.contains(getLocale()))
 			{
-				flag1 = true;
+				result = true;
 			} else
 			{
 				// fall back to the country part after '_'
-				int i = getLocale().lastIndexOf('_');
-				flag1 = false;
-				if (s.contains(getLocale().substring(i + 1)))
+				int underscore = getLocale().lastIndexOf('_');
+				result = false;
+				if (locales.contains(getLocale().substring(underscore + 1)))
 					return true;
 			}
 		} else
 		{
-			flag1 = flag;
+			result = defaultValue;
 		}
-		return flag1;
+		return result;
 	}
 	
 }

@@ -126,7 +126,7 @@ public final class MiscUtil {
 		if (isPluginEnabled("unity"))
 			UnityAdHelper.updateActivity(activity);
 		if (isPluginEnabled("vungle"))
-			VungleAdHelper.getInstance().onResume2();
+			VungleAdHelper.getInstance().onResume();
 	}
 
 	public static void onPause(Activity activity) {

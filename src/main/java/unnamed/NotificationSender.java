@@ -50,11 +50,11 @@ public final class NotificationSender {
 		// Built once per process. It holds "appgo_push_star" only if that drawable exists, since
 		// an id of 0 means not found.
 		if (icons == null) {
-			List icons1 = new ArrayList();
+			List iconIds = new ArrayList();
 			int resid = ResourceUtil.getDrawableId(context,"appgo_push_star");
 			if (resid != 0)
-				icons1.add(resid);
-			icons = (Integer[])icons1.toArray(new Integer[0]);
+				iconIds.add(resid);
+			icons = (Integer[])iconIds.toArray(new Integer[0]);
 		
 		}
 	}
@@ -95,7 +95,7 @@ public final class NotificationSender {
 		
 		// Time since the newest send. With no history lastTime is 0, so this is the current epoch
 		// time and passes every threshold.
-		long earlyestTime = System.currentTimeMillis() - sentHistory.lastTime;
+		long sinceLastSend = System.currentTimeMillis() - sentHistory.lastTime;
 
 		int count = 0;
 		// Counts earlier sends of this id. A null config.id matches nothing.
@@ -110,17 +110,17 @@ public final class NotificationSender {
 		// ms) after one send or more than 5 days after two, and three or more sends block it.
 		if (count != 0) {
 			if (count == 1) {
-				if (earlyestTime <= 3*24*60*60*1000) {
+				if (sinceLastSend <= 3*24*60*60*1000) {
 					config = null;
 				}
 			} else if (count == 2) {
-				if (earlyestTime <= 5*24*60*60*1000) {
+				if (sinceLastSend <= 5*24*60*60*1000) {
 					config = null;
 				}
 			} else if (count == -1) {
 				// When the package is installed, GameApplication's current notification is shown
 				// instead, but only after 12 hours (43,200,000 ms).
-				if (earlyestTime > 12*60*60*1000) {
+				if (sinceLastSend > 12*60*60*1000) {
 					NotificationInfo cn = GameApplication.getInstance().currentNotification();
 					if (cn == null) {
 						config = null;
@@ -154,8 +154,7 @@ public final class NotificationSender {
 			notification.icon = android.R.drawable.star_on;
 			notification.tickerText = config.title;
 			notification.when = System.currentTimeMillis();
-			// A value of 1 is Notification.DEFAULT_SOUND.
-			notification.defaults = 1;
+			notification.defaults = Notification.DEFAULT_SOUND;
 
 			notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
 			String packageName = this.gameApp.getPackageName();
@@ -176,14 +175,14 @@ public final class NotificationSender {
 
 			// The cache key hashes the last path segment, so "a/b.png" uses the hash of "b.png".
 			// Without a '/' after index 0, the whole string is hashed.
-			String str = "img-"+(config.icon.hashCode());
-			int j = config.icon.lastIndexOf('/');
-			if (j > 0) {
-				str = "img-"+(config.icon.substring(j+1).hashCode());
+			String cacheKey = "img-"+(config.icon.hashCode());
+			int slash = config.icon.lastIndexOf('/');
+			if (slash > 0) {
+				cacheKey = "img-"+(config.icon.substring(slash+1).hashCode());
 			}
 			Bitmap bitmap = null;
 			try {
-				bitmap = BitmapCache.get(str);
+				bitmap = BitmapCache.get(cacheKey);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -12,10 +12,10 @@ public final class PushConfigReader {
 
 	Context context;
 
-	public PushConfigReader(Context _context)
+	public PushConfigReader(Context context)
 	{
-		context = _context;
-		PreferenceManager.getDefaultSharedPreferences(_context.getApplicationContext());
+		this.context = context;
+		PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 	}
 
 	/**
@@ -29,26 +29,26 @@ public final class PushConfigReader {
 		Map<String, String> map = ConfigParser.parse(UMGameAgent.getConfigParams(context, "op_push"));
 		if (map != null && map.size() > 0)
 		{
-			if (!TextUtils.isEmpty((String)map.get("id")))
-				result.id = (String)map.get("id");
-			if (!TextUtils.isEmpty((String)map.get("type"))) {
-				result.type = (String)map.get("type");
+			if (!TextUtils.isEmpty(map.get("id")))
+				result.id = map.get("id");
+			if (!TextUtils.isEmpty(map.get("type"))) {
+				result.type = map.get("type");
 				// Package, action, icon, image, title and message are read only when type is "op",
 				// ignoring case.
 				if (result.type.equalsIgnoreCase("op"))
 				{
-					if (!TextUtils.isEmpty((String)map.get("pname")))
-						result.packageName = (String)map.get("pname");
-					if (!TextUtils.isEmpty((String)map.get("action")))
-						result.action = (String)map.get("action");
-					if (!TextUtils.isEmpty((String)map.get("icon")))
-						result.icon = (String)map.get("icon");
-					if (!TextUtils.isEmpty((String)map.get("img")))
-						result.image = (String)map.get("img");
-					if (!TextUtils.isEmpty((String)map.get("title")))
-						result.title = (String)map.get("title");
-					if (!TextUtils.isEmpty((String)map.get("message")))
-						result.message = (String)map.get("message");
+					if (!TextUtils.isEmpty(map.get("pname")))
+						result.packageName = map.get("pname");
+					if (!TextUtils.isEmpty(map.get("action")))
+						result.action = map.get("action");
+					if (!TextUtils.isEmpty(map.get("icon")))
+						result.icon = map.get("icon");
+					if (!TextUtils.isEmpty(map.get("img")))
+						result.image = map.get("img");
+					if (!TextUtils.isEmpty(map.get("title")))
+						result.title = map.get("title");
+					if (!TextUtils.isEmpty(map.get("message")))
+						result.message = map.get("message");
 				}
 			}
 		}

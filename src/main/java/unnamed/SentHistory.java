@@ -52,10 +52,9 @@ public final class SentHistory {
 					while (iterator.hasNext()) {
 						Object key = iterator.next();
 						try {
-							String str = key.toString();
 							// Keys that are not numbers are left out of lastTime but their ids are
 							// still listed.
-							long cur = Long.parseLong(str);
+							long cur = Long.parseLong(key.toString());
 							if (lastTime < cur)
 								lastTime = cur;
 
@@ -77,12 +76,12 @@ public final class SentHistory {
 				out.close();
 			}
 
-		} catch (FileNotFoundException e1) {
+		} catch (FileNotFoundException e) {
 
-			e1.printStackTrace();
-		} catch (IOException e1) {
+			e.printStackTrace();
+		} catch (IOException e) {
 
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		return lastFewSent;
 	}

@@ -10,13 +10,13 @@ public final class UnityAdHelper {
 	private static boolean initialized = false;
 	private static Activity activity = null;
 
-	public static void init(Activity activity2) {
+	public static void init(Activity activity) {
 		AdLog.log("Unity", "Unity.id" + AdConfig.unityGameId);
 		// With an empty game id nothing is initialised and isReady() stays false.
 		if (!TextUtils.isEmpty(AdConfig.unityGameId)) {
-			UnityAds.init(activity2, AdConfig.unityGameId, new UnityRewardListener(activity));
-			UnityAds.changeActivity(activity2);
-			activity = activity2;
+			UnityAds.init(activity, AdConfig.unityGameId, new UnityRewardListener(UnityAdHelper.activity));
+			UnityAds.changeActivity(activity);
+			UnityAdHelper.activity = activity;
 			initialized = true;
 		}
 
@@ -40,9 +40,9 @@ public final class UnityAdHelper {
 		}
 	}
 
-	public static void updateActivity(Activity activity2) {
+	public static void updateActivity(Activity activity) {
 		// Runs even if init() never succeeded.
-		UnityAds.changeActivity(activity2);
+		UnityAds.changeActivity(activity);
 	}
 
 

@@ -21,9 +21,9 @@ public final class VungleAdHelper {
 		return instance;
 	}
 	
-	public void init(Activity activity2) {
+	public void init(Activity activity) {
 		// The activity is stored even when the app id is empty and the SDK is left uninitialised.
-		activity = activity2;
+		this.activity = activity;
 		AdLog.log("Vungle", "Vungle.id" + AdConfig.vungleAppId);
 		if (!TextUtils.isEmpty(AdConfig.vungleAppId)) {
 			VunglePub.getInstance().init(activity, AdConfig.vungleAppId);
@@ -37,7 +37,7 @@ public final class VungleAdHelper {
 	public void setRewardListener(RewardListener listener) {
 	}
 	
-	public void onResume2() {
+	public void onResume() {
 		VunglePub.getInstance().onResume();
 	}
 

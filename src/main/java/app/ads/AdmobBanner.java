@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.app.Activity;
+import android.os.Build;
 import android.widget.RelativeLayout;
 
 import com.appgo.lib.BaseApplication;
@@ -29,11 +30,10 @@ public class AdmobBanner extends RelativeLayout implements AdBannerView {
 	@SuppressWarnings("deprecation")
 	public AdmobBanner(final Activity activity) {
 		super(activity);
-		BaseApplication app = BaseApplication.getInstance();
-		app.getConfiguration();
+		BaseApplication.getInstance().getConfiguration();
 
 		// Leaves adView null on older devices; every other method checks for that.
-		if(DeviceInfo.getSdkVersion() >= 9){        // Gingerbread or later
+		if(DeviceInfo.getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD){
 			adView = new AdView(activity);
 			adView.setAdUnitId(AdConfig.admobUnitId);
 

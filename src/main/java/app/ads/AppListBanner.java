@@ -1,9 +1,7 @@
 package app.ads;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
@@ -127,17 +125,17 @@ public class AppListBanner extends RelativeLayout implements AdBannerView {
 
 		// A failed icon lookup leaves the icon empty, and the rest of the banner still renders.
 		try {
-			String iconView = "img-" + app.iconUrl.hashCode();
+			String cacheKey = "img-" + app.iconUrl.hashCode();
 
 			// the cache key uses the part of the icon url after the last slash
 			int slash = app.iconUrl.lastIndexOf('/');
 			// For example, a/b/icon.png is cached under "img-" plus the hash of "icon.png". With
 			// no slash, or only a slash at index 0, the whole url is hashed.
 			if(slash > 0){
-				iconView = "img-" + app.iconUrl.substring(slash + 1).hashCode();
+				cacheKey = "img-" + app.iconUrl.substring(slash + 1).hashCode();
 			}
 
-			app_icon.setImageBitmap(BitmapCache.get(iconView));
+			app_icon.setImageBitmap(BitmapCache.get(cacheKey));
 		} catch (Exception e) {
 
 		}
@@ -228,28 +226,25 @@ public class AppListBanner extends RelativeLayout implements AdBannerView {
 			return;
 		}
 		// assign icons
-		int n = 4;
-		for (int i = 0; i < n; i++) {
-			final int index = indexes[i];
-			final PushRecord t = apps.get(index);
+		for (int i = 0; i < 4; i++) {
+			final PushRecord app = apps.get(indexes[i]);
 			// An icon whose bitmap lookup throws stays blank and has no click action, but it is
 			// still added.
 			try {
-				String iconView = "img-" + t.iconUrl.hashCode();
+				String cacheKey = "img-" + app.iconUrl.hashCode();
 
-				int slash = t.iconUrl.lastIndexOf('/');
+				int slash = app.iconUrl.lastIndexOf('/');
 				if (slash > 0)
 				{
-					iconView = "img-" + t.iconUrl.substring(slash + 1).hashCode();
+					cacheKey = "img-" + app.iconUrl.substring(slash + 1).hashCode();
 				}
 
-				Bitmap newBitmap = BitmapCache.get(iconView);
-				icons.get(i).setImageBitmap(newBitmap);
+				icons.get(i).setImageBitmap(BitmapCache.get(cacheKey));
 				final AppListBanner _adView = this;
 				icons.get(i).setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						MiscUtil.openUrl(_adView.activity, t.url);
+						MiscUtil.openUrl(_adView.activity, app.url);
 					}
 				});
 			} catch (Exception e) {
@@ -320,7 +315,7 @@ public class AppListBanner extends RelativeLayout implements AdBannerView {
 			@Override
 			public void onClick(View v) {
 				// The "more" button opens the full app dialog instead of a single url.
-				GameAdManager.showAdDialog((Context) _adView.activity);
+				GameAdManager.showAdDialog(_adView.activity);
 			}});
 		RelativeLayout.LayoutParams morerlp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		morerlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

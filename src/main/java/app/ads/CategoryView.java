@@ -84,7 +84,7 @@ public class CategoryView extends LinearLayout {
 
 			AppListAdapter adapter = new AppListAdapter(getContext(), categoryApps);
 			view.setAdapter(adapter);
-			final CategoryView _adView = this;
+			final CategoryView categoryView = this;
 			view.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 				@Override
 				public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
@@ -98,7 +98,7 @@ public class CategoryView extends LinearLayout {
 						}
 						// Needed because the context may not be an Activity.
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						_adView.getContext().startActivity(intent);
+						categoryView.getContext().startActivity(intent);
 					}catch (ActivityNotFoundException e) {
 						// If couldn't handle, fail silently.
 					}
