@@ -25,9 +25,9 @@ public final class G7Ad implements AdBannerView {
 
 	boolean loaded = false;
 
-	public G7Ad(Activity activity2, String placementId, OnMoreListener more,
+	public G7Ad(Activity activity, String placementId, OnMoreListener more,
                 String title, String message) {
-		activity = activity2;
+		this.activity = activity;
 		this.placementId = placementId;
 		this.moreListener = more;
 		// An empty title drops the message too, so both reach the dialog as null.
@@ -53,7 +53,7 @@ public final class G7Ad implements AdBannerView {
 		public final void handleMessage(Message message)
 		{
 			// While no listener is set, every message is dropped and loaded stays false, so
-			// show2() shows nothing.
+			// show() shows nothing.
 			if (listener != null)
 			{
 				G7Ad self = G7Ad.this;
@@ -83,19 +83,19 @@ public final class G7Ad implements AdBannerView {
 	};
 
 	/**
-	 * Here "OK" is the negative button and opens z.link with an analytics event, while "Cancel"
+	 * Here "OK" is the negative button and opens info.link with an analytics event, while "Cancel"
 	 * only dismisses.
 	 */
-	public static void showExitDialog(final Activity activity1, final SplashInfo z)
+	public static void showExitDialog(final Activity activity, final SplashInfo info)
 	{
-		final String link = z.link;
-		(new android.app.AlertDialog.Builder(activity1)).setTitle(z.title).setMessage(z.message).setNegativeButton("OK", new android.content.DialogInterface.OnClickListener() 
+		final String link = info.link;
+		(new android.app.AlertDialog.Builder(activity)).setTitle(info.title).setMessage(info.message).setNegativeButton("OK", new android.content.DialogInterface.OnClickListener() 
 		{
 
-			public final void onClick(final DialogInterface dialoginterface, int i)
+			public final void onClick(final DialogInterface dialoginterface, int which)
 			{
-				UMGameAgent.onEvent(activity1, "op_launch0_click");
-				MiscUtil.openUrl(activity1, link);
+				UMGameAgent.onEvent(activity, "op_launch0_click");
+				MiscUtil.openUrl(activity, link);
 				
 
 			}
@@ -103,7 +103,7 @@ public final class G7Ad implements AdBannerView {
 		}
 		).setPositiveButton("Cancel", new android.content.DialogInterface.OnClickListener() {
 
-			public final void onClick(DialogInterface dialoginterface, int i)
+			public final void onClick(DialogInterface dialoginterface, int which)
 			{
 				dialoginterface.dismiss();
 			}
@@ -120,7 +120,7 @@ public final class G7Ad implements AdBannerView {
 	public void load() {
 		AdLog.log("G7 loadAd", "GameAd");
 
-		// Reset before each new dialog so show2() waits for that dialog's receive message.
+		// Reset before each new dialog so show() waits for that dialog's receive message.
 		loaded = false;
 		dialog = new G7AdDialog(activity,placementId, moreListener, new AdListener2() {
 
@@ -145,7 +145,7 @@ public final class G7Ad implements AdBannerView {
 		}, title, message);
 	}
 
-	public void show2() 
+	public void show() 
 	{
 		if (dialog != null && loaded)
 		{

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -125,7 +126,7 @@ public final class GameAdManager
     String refresh = null;
     boolean enabled = false;
     int type;
-    if (((RegionCheck.Provider) null).get().isChina()) {
+    if (RegionCheck.Provider.get().isChina()) {
       Map<String, String> map = ConfigParser.parse(UMGameAgent.getConfigParams(activity, "cn_b_ctrl"));
       if (map != null) {
         refresh = map.get("refresh");
@@ -232,26 +233,26 @@ public final class GameAdManager
   }
 
   // Parses "weight|weight" and returns 0 when the first weight wins the random pick
-  private static int computeShowFlag(String paramString)
+  private static int computeShowFlag(String weights)
   {
     // Empty, non-numeric or fewer than two parts yields 1. A first weight of 0 always yields 1. A
     // second weight of 0 with a non-zero first weight always yields 0. Example: "0|5" gives 1 and
     // "4|0" gives 0.
-    int i = 1;
-    if (!TextUtils.isEmpty(paramString)) {
+    int flag = 1;
+    if (!TextUtils.isEmpty(weights)) {
       try
       {
-        String[] arrayOfString = paramString.split("\\|");
-        if (arrayOfString.length >= 2)
+        String[] parts = weights.split("\\|");
+        if (parts.length >= 2)
         {
-          int j = Integer.parseInt(arrayOfString[0]);
-          int k = Integer.parseInt(arrayOfString[1]);
-          if (j != 0)
+          int first = Integer.parseInt(parts[0]);
+          int second = Integer.parseInt(parts[1]);
+          if (first != 0)
           {
-            if (k == 0)
-              i = 0;
-            else if (RandomUtil.nextInt(k + j) < j)
-              i = 0;
+            if (second == 0)
+              flag = 0;
+            else if (RandomUtil.nextInt(second + first) < first)
+              flag = 0;
           }
         }
       }
@@ -259,7 +260,7 @@ public final class GameAdManager
       {
       }
     }
-    return i;
+    return flag;
   }
 
   public static void refreshAds() {
@@ -267,44 +268,44 @@ public final class GameAdManager
     loadBanners(activity);
   }
 
-  public static void setStickeezPosition(int paramInt) {
+  public static void setStickeezPosition(int position) {
     if (!MiscUtil.isPluginEnabled("mobilecore")) {
       return;
     }
 
-    MobileCore.EStickeezPosition localEStickeezPosition;
+    MobileCore.EStickeezPosition stickeezPosition;
 
     // Values 1 to 6 select a position; anything else gives top left.
-    switch (paramInt)
+    switch (position)
     {
     case 1:
-      localEStickeezPosition = MobileCore.EStickeezPosition.TOP_LEFT;
+      stickeezPosition = MobileCore.EStickeezPosition.TOP_LEFT;
       break;
     case 2:
-      localEStickeezPosition = MobileCore.EStickeezPosition.TOP_RIGHT;
+      stickeezPosition = MobileCore.EStickeezPosition.TOP_RIGHT;
       break;
     case 3:
-      localEStickeezPosition = MobileCore.EStickeezPosition.MIDDLE_LEFT;
+      stickeezPosition = MobileCore.EStickeezPosition.MIDDLE_LEFT;
       break;
     case 4:
-      localEStickeezPosition = MobileCore.EStickeezPosition.MIDDLE_RIGHT;
+      stickeezPosition = MobileCore.EStickeezPosition.MIDDLE_RIGHT;
       break;
     case 5:
-      localEStickeezPosition = MobileCore.EStickeezPosition.BOTTOM_LEFT;
+      stickeezPosition = MobileCore.EStickeezPosition.BOTTOM_LEFT;
       break;
     case 6:
-      localEStickeezPosition = MobileCore.EStickeezPosition.BOTTOM_RIGHT;
+      stickeezPosition = MobileCore.EStickeezPosition.BOTTOM_RIGHT;
       break;
     default:
-      localEStickeezPosition = MobileCore.EStickeezPosition.TOP_LEFT;
+      stickeezPosition = MobileCore.EStickeezPosition.TOP_LEFT;
     }
 
 
-    MobileCore.setStickeezPosition(localEStickeezPosition);
+    MobileCore.setStickeezPosition(stickeezPosition);
   }
 
   public static void init(Activity paramActivity) {
-    int i = 0;
+    int bannerOn = 0;
     // activity is replaced on every call, even after setup has run, because the static helpers all
     // use it. The rest of setup runs once until onExit or onKill clears AdConfig.initialized.
     activity = paramActivity;
@@ -324,13 +325,13 @@ public final class GameAdManager
     if (MiscUtil.isPluginEnabled("chartboost")) {
       initChartboost(paramActivity);
     }
-    Map<String, String> localMap = ConfigParser.parse(UMGameAgent.getConfigParams(activity, "banner_ctrl"));
+    Map<String, String> config = ConfigParser.parse(UMGameAgent.getConfigParams(activity, "banner_ctrl"));
     // exe accepts "on", "true" or "1", ignoring case.
-    if ((localMap != null) && (localMap.size() > 0) && (!TextUtils.isEmpty(localMap.get("exe")))) {
-      i = ("on".equalsIgnoreCase(localMap.get("exe")) || "true".equalsIgnoreCase(localMap.get("exe"))
-          || "1".equalsIgnoreCase(localMap.get("exe"))) ? 1 : 0;
+    if ((config != null) && (config.size() > 0) && (!TextUtils.isEmpty(config.get("exe")))) {
+      bannerOn = ("on".equalsIgnoreCase(config.get("exe")) || "true".equalsIgnoreCase(config.get("exe"))
+          || "1".equalsIgnoreCase(config.get("exe"))) ? 1 : 0;
     }
-    if (i != 0) {
+    if (bannerOn != 0) {
       // Marks the init timer as started so initAnalytics does not schedule a second one.
       bannerInitStarted = true;
       // Polls every 200 ms for the Facebook banner id and gives up after about 2.5 s. Message 120
@@ -355,7 +356,7 @@ public final class GameAdManager
     }
   }
 
-  public static void onResume(Activity paramActivity, int paramInt) {
+  public static void onResume(Activity paramActivity, int position) {
     if (bannerContainer != null) {
       bannerContainer.clearFocus();
       AdLog.log("foucus", "SDK");
@@ -368,39 +369,39 @@ public final class GameAdManager
     catch (Exception localException) {
     }
     if (MiscUtil.isPluginEnabled("mobilecore"))
-      setStickeezPosition(paramInt);
+      setStickeezPosition(position);
   }
 
-  public static void addSelfIcon(final Activity paramActivity, int paramInt1, int paramInt2) {
+  public static void addSelfIcon(final Activity paramActivity, int right, int bottom) {
     if (selfIconLayout == null) {
       selfIconLayout = new RelativeLayout(paramActivity);
-      RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
-      ViewGroup localViewGroup = (ViewGroup)paramActivity.getWindow()
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+      ViewGroup decorView = (ViewGroup)paramActivity.getWindow()
         .getDecorView();
-      localViewGroup.addView(selfIconLayout, localLayoutParams1);
+      decorView.addView(selfIconLayout, params);
     }
 
     // Every call creates a new container and a new 10-second timer in place of the last one. The
     // full-screen overlay selfIconLayout is created only once.
     selfIconContainer = new RelativeLayout(paramActivity);
     // 68 x 92 dp matches the icon below: 4 + 60 + 4 dp wide and 17 + 60 + 15 dp tall.
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams((int)(68.0F * AdSizeHelper.getDensity()), (int)(92.0F * AdSizeHelper.getDensity()));
+    RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams((int)(68.0F * AdSizeHelper.getDensity()), (int)(92.0F * AdSizeHelper.getDensity()));
     // Anchored to the parent's right and bottom edges.
-    localLayoutParams2.addRule(11);
-    localLayoutParams2.addRule(12);
+    containerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
     if (AdSizeHelper.landscape) {
-      localLayoutParams2.bottomMargin = ((int)(paramInt2 * AdSizeHelper.getDensity()));
-      localLayoutParams2.rightMargin = ((int)(paramInt1 * AdSizeHelper.getDensity()));
+      containerParams.bottomMargin = ((int)(bottom * AdSizeHelper.getDensity()));
+      containerParams.rightMargin = ((int)(right * AdSizeHelper.getDensity()));
     }
     else {
-      // Portrait sits 50 dp lower than landscape. Example at density 2 with paramInt2 = 80: the
+      // Portrait sits 50 dp lower than landscape. Example at density 2 with bottom = 80: the
       // bottom margin is 160 px in landscape and 60 px in portrait.
-      localLayoutParams2.bottomMargin = ((int)((paramInt2 - 50) * AdSizeHelper.getDensity()));
-      localLayoutParams2.rightMargin = ((int)(paramInt1 * AdSizeHelper.getDensity()));
+      containerParams.bottomMargin = ((int)((bottom - 50) * AdSizeHelper.getDensity()));
+      containerParams.rightMargin = ((int)(right * AdSizeHelper.getDensity()));
     }
 
-    selfIconLayout.addView(selfIconContainer, localLayoutParams2);
+    selfIconLayout.addView(selfIconContainer, containerParams);
 
     if (selfIconTimer != null)
       selfIconTimer.cancel();
@@ -413,51 +414,51 @@ public final class GameAdManager
             // across all app lists.
             selfIconContainer.removeAllViews();
 
-            Map<String, List<PushRecord>> localMap = GameApplication.getInstance().getAppData();
+            Map<String, List<PushRecord>> appData = GameApplication.getInstance().getAppData();
 
-            List<PushRecord> localArrayList = new ArrayList<>();
-            for (List<PushRecord> records : localMap.values())
-              localArrayList.addAll(records);
-            if (localArrayList.size() != 0) {
-              PushRecord localObject = localArrayList.get(RandomUtil.nextInt(localArrayList.size()));
+            List<PushRecord> allRecords = new ArrayList<>();
+            for (List<PushRecord> records : appData.values())
+              allRecords.addAll(records);
+            if (allRecords.size() != 0) {
+              PushRecord record = allRecords.get(RandomUtil.nextInt(allRecords.size()));
               // A null record gets one more random pick; a second null skips this round.
-              if (localObject == null) {
-                localObject = localArrayList.get(RandomUtil.nextInt(localArrayList.size()));
-                if (localObject == null)
+              if (record == null) {
+                record = allRecords.get(RandomUtil.nextInt(allRecords.size()));
+                if (record == null)
                   return;
               }
 
-              final String str = localObject.packageName;
+              final String packageName = record.packageName;
 
-              if (!TextUtils.isEmpty(str)) {
-                Bitmap localObject2 = null;
+              if (!TextUtils.isEmpty(packageName)) {
+                Bitmap bitmap = null;
                 try {
                   // The cache key hashes the part of the icon url after the last '/', or the whole
                   // url when no '/' follows the first character. Example: "a/b.png" looks up
                   // "img-" + "b.png".hashCode().
-                  String str4 = "img-" + localObject.iconUrl.hashCode();
-                  int i = localObject.iconUrl.lastIndexOf('/');
-                  localObject2 = BitmapCache.get(i > 0 ? "img-" + localObject.iconUrl.substring(i + 1).hashCode() : str4);
+                  String urlKey = "img-" + record.iconUrl.hashCode();
+                  int slash = record.iconUrl.lastIndexOf('/');
+                  bitmap = BitmapCache.get(slash > 0 ? "img-" + record.iconUrl.substring(slash + 1).hashCode() : urlKey);
                 } catch (Exception localException1) {
                 }
-                ImageView localImageView1 = new ImageView(paramActivity);
-                RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams((int)(60.0F * AdSizeHelper.getDensity()), (int)(60.0F * AdSizeHelper.getDensity()));
-                localLayoutParams1.setMargins((int)(4.0F * AdSizeHelper.getDensity()), (int)(17.0F * AdSizeHelper.getDensity()), (int)(4.0F * AdSizeHelper.getDensity()), (int)(15.0F * AdSizeHelper.getDensity()));
-                selfIconContainer.addView(localImageView1, localLayoutParams1);
+                ImageView icon = new ImageView(paramActivity);
+                RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams((int)(60.0F * AdSizeHelper.getDensity()), (int)(60.0F * AdSizeHelper.getDensity()));
+                iconParams.setMargins((int)(4.0F * AdSizeHelper.getDensity()), (int)(17.0F * AdSizeHelper.getDensity()), (int)(4.0F * AdSizeHelper.getDensity()), (int)(15.0F * AdSizeHelper.getDensity()));
+                selfIconContainer.addView(icon, iconParams);
                 // A missing bitmap leaves the icon blank but still clickable.
-                localImageView1.setImageBitmap(localObject2);
-                localImageView1.setOnClickListener(new View.OnClickListener() {
-                  public final void onClick(View paramView) {
-                    MiscUtil.openApp(paramActivity, str);
+                icon.setImageBitmap(bitmap);
+                icon.setOnClickListener(new View.OnClickListener() {
+                  public final void onClick(View view) {
+                    MiscUtil.openApp(paramActivity, packageName);
                   }
                 });
 
                 // A 68 x 92 dp view centred over the icon; no image is set on it here.
-                ImageView localImageView2 = new ImageView(paramActivity);
-                RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams((int)(68.0F * AdSizeHelper.getDensity()), (int)(92.0F * AdSizeHelper.getDensity()));
-                localLayoutParams2.addRule(14);
-                localLayoutParams2.addRule(13);
-                selfIconContainer.addView(localImageView2, localLayoutParams2);
+                ImageView frame = new ImageView(paramActivity);
+                RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams((int)(68.0F * AdSizeHelper.getDensity()), (int)(92.0F * AdSizeHelper.getDensity()));
+                frameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                frameParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                selfIconContainer.addView(frame, frameParams);
               }
             }
           }
@@ -467,17 +468,17 @@ public final class GameAdManager
     , 0L, 10000L);
   }
 
-  public static void addBannerLayout(Activity paramActivity, AdBannerType paramAdBannerType)
+  public static void addBannerLayout(Activity paramActivity, AdBannerType type)
   {
     // After the first call, only the existing root layout is re-added to this activity's decor
     // view. addView throws while the view still has a parent, and that is ignored. Containers and
     // their position are kept from the first call.
     if (AdConfig.bannerLayoutAdded) {
       try {
-        RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(-1, -1);
-        ViewGroup localViewGroup1 = (ViewGroup)paramActivity.getWindow()
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        ViewGroup decorView = (ViewGroup)paramActivity.getWindow()
           .getDecorView();
-        localViewGroup1.addView(adRootLayout, localLayoutParams5);
+        decorView.addView(adRootLayout, params);
       }
       catch (Exception localException1) {
       }
@@ -487,110 +488,109 @@ public final class GameAdManager
 
     if (adRootLayout == null) {
       adRootLayout = new RelativeLayout(paramActivity);
-      RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams(-1, -1);
-      ViewGroup localViewGroup2 = (ViewGroup)paramActivity.getWindow()
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+      ViewGroup decorView = (ViewGroup)paramActivity.getWindow()
         .getDecorView();
-      localViewGroup2.addView(adRootLayout, localLayoutParams6);
+      decorView.addView(adRootLayout, params);
     }
 
     bannerContainer = new RelativeLayout(paramActivity);
     selfBannerContainer = new RelativeLayout(paramActivity);
     // Both containers take the same position, and unknown types fall back to bottom centre. The
     // show methods keep only one of them visible.
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
-    if (paramAdBannerType == AdBannerType.CENTER_BOTTOM)
+    RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    if (type == AdBannerType.CENTER_BOTTOM)
     {
-      // Rules 9 to 12 align to the parent's left, top, right and bottom; 14 centres horizontally.
-      localLayoutParams1.addRule(12);
-      localLayoutParams1.addRule(14);
+      bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
     }
-    else if (paramAdBannerType == AdBannerType.CENTER_TOP)
+    else if (type == AdBannerType.CENTER_TOP)
     {
-      localLayoutParams1.addRule(10);
-      localLayoutParams1.addRule(14);
+      bannerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
     }
-    else if (paramAdBannerType == AdBannerType.LEFT_BOTTOM)
+    else if (type == AdBannerType.LEFT_BOTTOM)
     {
-      localLayoutParams1.addRule(12);
-      localLayoutParams1.addRule(9);
+      bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      bannerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     }
-    else if (paramAdBannerType == AdBannerType.LEFT_TOP)
+    else if (type == AdBannerType.LEFT_TOP)
     {
-      localLayoutParams1.addRule(10);
-      localLayoutParams1.addRule(9);
+      bannerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      bannerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     }
-    else if (paramAdBannerType == AdBannerType.RIGHT_BOTTOM)
+    else if (type == AdBannerType.RIGHT_BOTTOM)
     {
-      localLayoutParams1.addRule(12);
-      localLayoutParams1.addRule(11);
+      bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      bannerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     }
-    else if (paramAdBannerType == AdBannerType.RIGHT_TOP)
+    else if (type == AdBannerType.RIGHT_TOP)
     {
-      localLayoutParams1.addRule(10);
-      localLayoutParams1.addRule(11);
-    }
-    else
-    {
-      localLayoutParams1.addRule(12);
-      localLayoutParams1.addRule(14);
-    }
-
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-    if (paramAdBannerType == AdBannerType.CENTER_BOTTOM)
-    {
-      localLayoutParams2.addRule(12);
-      localLayoutParams2.addRule(14);
-    }
-    else if (paramAdBannerType == AdBannerType.CENTER_TOP)
-    {
-      localLayoutParams2.addRule(10);
-      localLayoutParams2.addRule(14);
-    }
-    else if (paramAdBannerType == AdBannerType.LEFT_BOTTOM)
-    {
-      localLayoutParams2.addRule(12);
-      localLayoutParams2.addRule(9);
-    }
-    else if (paramAdBannerType == AdBannerType.LEFT_TOP)
-    {
-      localLayoutParams2.addRule(10);
-      localLayoutParams2.addRule(9);
-    }
-    else if (paramAdBannerType == AdBannerType.RIGHT_BOTTOM)
-    {
-      localLayoutParams2.addRule(12);
-      localLayoutParams2.addRule(11);
-    }
-    else if (paramAdBannerType == AdBannerType.RIGHT_TOP)
-    {
-      localLayoutParams2.addRule(10);
-      localLayoutParams2.addRule(11);
+      bannerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      bannerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     }
     else
     {
-      localLayoutParams2.addRule(12);
-      localLayoutParams2.addRule(14);
+      bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
     }
 
-    adRootLayout.addView(bannerContainer, localLayoutParams1);
-    adRootLayout.addView(selfBannerContainer, localLayoutParams2);
+    RelativeLayout.LayoutParams selfBannerParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    if (type == AdBannerType.CENTER_BOTTOM)
+    {
+      selfBannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      selfBannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+    }
+    else if (type == AdBannerType.CENTER_TOP)
+    {
+      selfBannerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      selfBannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+    }
+    else if (type == AdBannerType.LEFT_BOTTOM)
+    {
+      selfBannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      selfBannerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+    }
+    else if (type == AdBannerType.LEFT_TOP)
+    {
+      selfBannerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      selfBannerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+    }
+    else if (type == AdBannerType.RIGHT_BOTTOM)
+    {
+      selfBannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      selfBannerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    }
+    else if (type == AdBannerType.RIGHT_TOP)
+    {
+      selfBannerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      selfBannerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    }
+    else
+    {
+      selfBannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      selfBannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+    }
+
+    adRootLayout.addView(bannerContainer, bannerParams);
+    adRootLayout.addView(selfBannerContainer, selfBannerParams);
   }
 
-  public static void showAdDialog(Context paramContext)
+  public static void showAdDialog(Context context)
   {
     if (!AppWall.shouldShow())
       return;
 
-    new AppWall(paramContext).show();
+    new AppWall(context).show();
   }
 
-  public static void showExitDialog(final Context context, OnExitListener paramOnExitListener) {
+  public static void showExitDialog(final Context context, OnExitListener exitListener) {
     // Only one exit dialog at a time. The flag is cleared only through the dialog's cancel
     // callback.
     if (exitDialogOpen)
       return;
 
-    new ExitDialog(context, AdConfig.exitDialogType, paramOnExitListener, new OnMoreListener()
+    new ExitDialog(context, AdConfig.exitDialogType, exitListener, new OnMoreListener()
     {
       public final void onMoreClick()
       {
@@ -607,7 +607,7 @@ public final class GameAdManager
     exitDialogOpen = true;
   }
 
-  public static void showVideoAd(Context paramContext, boolean paramBoolean) {
+  public static void showVideoAd(Context context, boolean paramBoolean) {
     if ((MiscUtil.isPluginEnabled("vungle")) && (MiscUtil.isPluginEnabled("unity")))
     {
       // With both video networks enabled, a network that is ready on its own is played directly;
@@ -624,14 +624,14 @@ public final class GameAdManager
         return;
       }
 
-      Map localMap = ConfigParser.parse(UMGameAgent.getConfigParams(paramContext, "video_ctrl"));
+      Map<String, String> weights = ConfigParser.parse(UMGameAgent.getConfigParams(context, "video_ctrl"));
       try
       {
-        int i = Integer.parseInt((String)localMap.get("vungle"));
-        int j = Integer.parseInt((String)localMap.get("unity"));
+        int vungle = Integer.parseInt(weights.get("vungle"));
+        int unity = Integer.parseInt(weights.get("unity"));
         // Unity is chosen when the draw reaches the vungle weight, else Vungle, so each is chosen
         // in proportion to its weight. Missing or non-numeric weights fall back to Unity.
-        if (RandomUtil.nextInt(i + j) >= i)
+        if (RandomUtil.nextInt(vungle + unity) >= vungle)
         {
           UnityAdHelper.show();
           return;
@@ -655,14 +655,14 @@ public final class GameAdManager
       UnityAdHelper.show();
   }
 
-  public static void resetBannerLayout(RelativeLayout.LayoutParams paramLayoutParams)
+  public static void resetBannerLayout(RelativeLayout.LayoutParams params)
   {
     // Needs addBannerLayout to have run. Moves the banner container to the given position under
     // the root layout.
     synchronized (bannerContainer) {
       try {
         adRootLayout.removeView(bannerContainer);
-        adRootLayout.addView(bannerContainer, paramLayoutParams);
+        adRootLayout.addView(bannerContainer, params);
       }
       catch (Exception localException)
       {
@@ -670,28 +670,28 @@ public final class GameAdManager
     }
   }
 
-  public static void setRewardListener(RewardListener paramRewardListener) {
+  public static void setRewardListener(RewardListener listener) {
     if (MiscUtil.isPluginEnabled("unity"))
-      UnityAdHelper.setRewardListener(paramRewardListener);
+      UnityAdHelper.setRewardListener(listener);
     if (MiscUtil.isPluginEnabled("vungle"))
-      VungleAdHelper.getInstance().setRewardListener(paramRewardListener);
+      VungleAdHelper.getInstance().setRewardListener(listener);
   }
 
   // Tries the remaining networks by priority until one can show an ad
-  private static void showNextAd(Set<String> paramSet)
+  private static void showNextAd(Set<String> candidates)
   {
     // Each pass removes a network that could not show and asks again. pickBestAd only returns
     // names from the set or "self", and the "self" branch returns, so the loop always ends.
-    String str = pickBestAd(paramSet);
-    AdLog.log("adName=" + str, "GameAdName check");
-    while (str != null) {
-      if (str.equalsIgnoreCase("admob")) {
+    String name = pickBestAd(candidates);
+    AdLog.log("adName=" + name, "GameAdName check");
+    while (name != null) {
+      if (name.equalsIgnoreCase("admob")) {
         if ((admobFullAd != null) && (admobFullAd.isLoaded())) {
           admobFullAd.show();
           return;
         }
       }
-      else if (str.equalsIgnoreCase("mq")) {
+      else if (name.equalsIgnoreCase("mq")) {
         // The MQ branch does not check whether the ad is loaded. Message 124 shows it when loaded
         // and otherwise falls back to the self ad. The 300 ms pause runs off the UI thread before
         // posting.
@@ -707,38 +707,38 @@ public final class GameAdManager
           .start();
         return;
       }
-      else if (str.equalsIgnoreCase("inmobi")) {
+      else if (name.equalsIgnoreCase("inmobi")) {
         if ((MiscUtil.isPluginEnabled("inmobi")) && (inmobiFullAd != null) && (inmobiFullAd.isLoaded())) {
           inmobiFullAd.show();
           return;
         }
       }
-      else if (str.equalsIgnoreCase("chartboost")) {
+      else if (name.equalsIgnoreCase("chartboost")) {
         if ((chartboostAd != null) && (Chartboost.hasInterstitial("Default"))) {
           chartboostAd.show();
           return;
         }
       }
-      else if (str.equalsIgnoreCase("facebook")) {
+      else if (name.equalsIgnoreCase("facebook")) {
         if ((facebookFullAd != null) && (facebookFullAd.isLoaded())) {
           facebookFullAd.show();
           return;
         }
       }
-      else if (str.equalsIgnoreCase("self")) {
+      else if (name.equalsIgnoreCase("self")) {
         showSelfAd();
         return;
       }
 
-      paramSet.remove(str);
-      str = pickBestAd(paramSet);
-      AdLog.log("adName=" + str, "GameAdName back check");
+      candidates.remove(name);
+      name = pickBestAd(candidates);
+      AdLog.log("adName=" + name, "GameAdName back check");
     }
   }
 
-  public static void setAdShown(boolean paramBoolean)
+  public static void setAdShown(boolean shown)
   {
-    adShown = paramBoolean;
+    adShown = shown;
   }
 
   /**
@@ -748,48 +748,47 @@ public final class GameAdManager
    * three pairs return 0, then 1 comes up on three draws out of four. Missing, malformed or
    * zero-sum values leave 0.
    */
-  private static int decideOrder(Context paramContext) {
-    int i = 0;
+  private static int decideOrder(Context context) {
+    int order = 0;
 
-    Map localMap = ConfigParser.parse(UMGameAgent.getConfigParams(paramContext, "ad_ctrl"));
+    Map<String, String> config = ConfigParser.parse(UMGameAgent.getConfigParams(context, "ad_ctrl"));
 
-    if ((localMap != null) && (localMap.size() > 0) && (!TextUtils.isEmpty((String)localMap.get("ngsorder")))) {
-      String str = (String)localMap.get("ngsorder");
+    if ((config != null) && (config.size() > 0) && (!TextUtils.isEmpty(config.get("ngsorder")))) {
+      String ngsorder = config.get("ngsorder");
       try {
-        String[] arrayOfString1 = str.split("\\|");
-        String[] arrayOfString2;
-        if (arrayOfString1.length > 0) {
-          arrayOfString2 = arrayOfString1[0].split(":");
-          if (arrayOfString2.length > 1) {
-            int j = Integer.parseInt(arrayOfString2[1]);
-            if (ngsOrderCount < j) {
-              if ("before".equalsIgnoreCase(arrayOfString2[0]))
-                i = 0;
+        String[] parts = ngsorder.split("\\|");
+        String[] pair;
+        if (parts.length > 0) {
+          pair = parts[0].split(":");
+          if (pair.length > 1) {
+            int count = Integer.parseInt(pair[1]);
+            if (ngsOrderCount < count) {
+              if ("before".equalsIgnoreCase(pair[0]))
+                order = 0;
               else
-                i = 1;
-              return i;
+                order = 1;
+              return order;
             }
-            if (arrayOfString1.length > 1) {
-              arrayOfString2 = arrayOfString1[1].split(":");
-              int k = Integer.parseInt(arrayOfString2[0]);
-              int m = Integer.parseInt(arrayOfString2[1]);
-              Random localRandom = new Random();
-              if (localRandom.nextInt(k + m) >= k)
-                i = 1;
+            if (parts.length > 1) {
+              pair = parts[1].split(":");
+              int w0 = Integer.parseInt(pair[0]);
+              int w1 = Integer.parseInt(pair[1]);
+              if (new Random().nextInt(w0 + w1) >= w0)
+                order = 1;
               else
-                i = 0;
-              return i;
+                order = 0;
+              return order;
             }
 
           }
         }
-        i = 0;
+        order = 0;
       }
       catch (Exception localException)
       {
       }
     }
-    return i;
+    return order;
   }
   
   /**
@@ -798,21 +797,21 @@ public final class GameAdManager
    * Example: admob 5, facebook 5, mq 3 with set {facebook, mq} gives facebook. A null set gives
    * null.
    */
-  private static String pickBestAd(Set<String> paramSet) {
-    if (paramSet == null) {
+  private static String pickBestAd(Set<String> names) {
+    if (names == null) {
       return null;
     }
 
     int best = 0;
-    String str = "self";
-    for (NotificationInfo localNotificationInfo : AdConfig.adPriorities) {
-      if ((paramSet.contains(localNotificationInfo.title)) && (localNotificationInfo.priority > best))
+    String name = "self";
+    for (NotificationInfo info : AdConfig.adPriorities) {
+      if ((names.contains(info.title)) && (info.priority > best))
       {
-        best = localNotificationInfo.priority;
-        str = localNotificationInfo.title;
+        best = info.priority;
+        name = info.title;
       }
     }
-    return str;
+    return name;
   }
 
   public static void onPause(Activity paramActivity) {
@@ -824,41 +823,41 @@ public final class GameAdManager
     }
   }
 
-  public static void showGameAd(Activity paramActivity, int paramInt) {
-    if (((RegionCheck.Provider) null).get().isChina()) {
-      if (paramInt == 0)
+  public static void showGameAd(Activity paramActivity, int order) {
+    if (RegionCheck.Provider.get().isChina()) {
+      if (order == 0)
         showNextGameAd(paramActivity);
       return;
     }
 
     // Only orders 0 and 1 exist; any other value is logged and nothing is shown.
-    if ((paramInt > 1) || (paramInt < 0)) {
-      AdLog.log("order is error! order=" + paramInt, "GameAd");
+    if ((order > 1) || (order < 0)) {
+      AdLog.log("order is error! order=" + order, "GameAd");
       return;
     }
 
-    DeviceInfo localDeviceInfo = BaseApplication.getInstance().configuration;
-    if (paramInt == 0)
+    DeviceInfo deviceInfo = BaseApplication.getInstance().configuration;
+    if (order == 0)
     {
       // decideOrder returning 0 shows the ad at order 0; returning 1 defers it to the following
       // order-1 call.
       if (decideOrder(paramActivity) == 0) {
         showNextGameAd(paramActivity);
-        localDeviceInfo.setOrderFlag(1);
+        deviceInfo.setOrderFlag(1);
       }
       else {
-        localDeviceInfo.setOrderFlag(0);
+        deviceInfo.setOrderFlag(0);
       }
     }
     else {
       // Order 0 and order 1 calls come in pairs, and exactly one of them shows an ad. When order 0
       // showed one, it set the flag to 1, so this call only resets it to 0. When order 0 deferred,
       // the flag is 0 and the ad is shown here.
-      if (localDeviceInfo.getOrderFlag() == 0) {
+      if (deviceInfo.getOrderFlag() == 0) {
         showNextGameAd(paramActivity);
       }
       else {
-        localDeviceInfo.setOrderFlag(0);
+        deviceInfo.setOrderFlag(0);
       }
       // Counts order-1 calls. decideOrder compares this count with the count in the first part of
       // ngsorder.
@@ -962,8 +961,8 @@ public final class GameAdManager
       inmobiBanner = null;
       selfBanner = null;
 
-      ViewGroup localViewGroup = (ViewGroup)paramActivity.getWindow().getDecorView();
-      localViewGroup.removeView(adRootLayout);
+      ViewGroup decorView = (ViewGroup)paramActivity.getWindow().getDecorView();
+      decorView.removeView(adRootLayout);
     }
     catch (Exception localException) {
     }
@@ -980,19 +979,19 @@ public final class GameAdManager
     if (!AppCheck.isAllowed(paramActivity)) {
       return false;
     }
-    Map localMap = ConfigParser.parse(UMGameAgent.getConfigParams(paramActivity, "op_ctrl"));
-    if ((localMap != null) && 
-      ("0".equalsIgnoreCase((String)localMap.get("selficon"))))
+    Map<String, String> config = ConfigParser.parse(UMGameAgent.getConfigParams(paramActivity, "op_ctrl"));
+    if ((config != null) && 
+      ("0".equalsIgnoreCase(config.get("selficon"))))
     {
       return false;
     }
 
-    Map<String, List<PushRecord>> localMap2 = GameApplication.getInstance().getAppData();
-    int i = 0;
-    for (List<PushRecord> local : localMap2.values())
-      i += (local == null ? 0 : local.size());
+    Map<String, List<PushRecord>> appData = GameApplication.getInstance().getAppData();
+    int count = 0;
+    for (List<PushRecord> records : appData.values())
+      count += (records == null ? 0 : records.size());
 
-    if (i == 0) {
+    if (count == 0) {
       return false;
     }
 
@@ -1002,41 +1001,41 @@ public final class GameAdManager
   public static void checkBanner(Activity paramActivity) {
     // No switching until a start time is recorded, bannerRefreshInterval ms have passed since it,
     // and addBannerLayout has built the containers.
-    long l1 = GameApplication.getInstance().getConfiguration().getStartTime();
+    long startTime = GameApplication.getInstance().getConfiguration().getStartTime();
 
-    long l2 = System.currentTimeMillis();
-    if ((l1 <= 0L) || (l2 - l1 <= AdConfig.bannerRefreshInterval) || (adRootLayout == null) || (bannerContainer == null)) {
+    long now = System.currentTimeMillis();
+    if ((startTime <= 0L) || (now - startTime <= AdConfig.bannerRefreshInterval) || (adRootLayout == null) || (bannerContainer == null)) {
       return;
     }
-    BaseApplication localObject1 = BaseApplication.getInstance();
-    String str = null;
+    BaseApplication app = BaseApplication.getInstance();
+    String name = null;
     try {
-      str = localObject1.currentBannerAd();
+      name = app.currentBannerAd();
     }
     catch (Exception localException)
     {
     }
-    AdLog.log("Banner Name = " + str, "Check Banner");
+    AdLog.log("Banner Name = " + name, "Check Banner");
     // Names other than the five known ones leave the banner as it is. A listed network that is not
     // loaded falls back to the AdMob path, which cascades further.
-    if (!TextUtils.isEmpty(str)) {
-      if ("admob".equalsIgnoreCase(str)) {
+    if (!TextUtils.isEmpty(name)) {
+      if ("admob".equalsIgnoreCase(name)) {
         showAdmobBanner(paramActivity);
-      } else if ("inmobi".equalsIgnoreCase(str)) {
+      } else if ("inmobi".equalsIgnoreCase(name)) {
         if ((inmobiBanner != null) && (inmobiBanner.isLoaded()))
           showInmobiBanner();
         else
           showAdmobBanner(paramActivity);
       }
-      else if ("self".equalsIgnoreCase(str)) {
+      else if ("self".equalsIgnoreCase(name)) {
         showSelfBanner(paramActivity);
-      } else if ("mq".equalsIgnoreCase(str)) {
+      } else if ("mq".equalsIgnoreCase(name)) {
         if ((mqBanner != null) && (mqBanner.isLoaded()))
           showMqBanner();
         else
           showAdmobBanner(paramActivity);
       }
-      else if ("facebook".equalsIgnoreCase(str)) {
+      else if ("facebook".equalsIgnoreCase(name)) {
         if ((facebookBanner != null) && (facebookBanner.isLoaded()))
           showFacebookBanner();
         else
@@ -1050,28 +1049,28 @@ public final class GameAdManager
   }
 
   public static void showSplash(final Activity paramActivity) {
-    long l = System.currentTimeMillis();
+    long start = System.currentTimeMillis();
 
     // Waits up to a second for the configuration to be ready
-    while ((!AdConfig.configReady) && (System.currentTimeMillis() - l <= 1000L)) {
+    while ((!AdConfig.configReady) && (System.currentTimeMillis() - start <= 1000L)) {
     }
 
     // Extras come from the static activity's intent, so init must have set it.
-    String str1 = activity.getIntent().getStringExtra("img");
-    String str2 = activity.getIntent().getStringExtra("action");
+    String image = activity.getIntent().getStringExtra("img");
+    String action = activity.getIntent().getStringExtra("action");
 
     // Without an "img" extra, the self-style flag decides between the splash record and a G7Ad.
     // With one, a welcome overlay is shown and the ad appears when its animation ends.
     if (TextUtils.isEmpty(activity.getIntent().getStringExtra("img")))
     {
-      int i = 1;
+      int flag = 1;
 
-      Map localMap = ConfigParser.parse(UMGameAgent.getConfigParams(activity, "op_ctrl"));
-      if ((localMap != null) && (localMap.size() > 0))
-        i = computeShowFlag((String)localMap.get("selfstyle"));
+      Map<String, String> config = ConfigParser.parse(UMGameAgent.getConfigParams(activity, "op_ctrl"));
+      if ((config != null) && (config.size() > 0))
+        flag = computeShowFlag(config.get("selfstyle"));
       // Flag 0 shows the current splash record's image dialog, and a missing record shows nothing.
       // A record without an image URL falls through to the G7Ad.
-      if (i == 0) {
+      if (flag == 0) {
         try {
           splashAd = GameApplication.getInstance().currentSplash();
         }
@@ -1090,16 +1089,16 @@ public final class GameAdManager
 
       }
 
-      final G7Ad localObject1 = new G7Ad(paramActivity, AdConfig.splashType, new OnMoreListener()
+      final G7Ad splash = new G7Ad(paramActivity, AdConfig.splashType, new OnMoreListener()
       {
         public final void onMoreClick() {
           SDK.showMoreGames(paramActivity);
         }
 
       }
-      , str1, str2);
+      , image, action);
 
-      localObject1.listener = new AdListener2(){
+      splash.listener = new AdListener2(){
         public final void onDismissScreen(AdBannerView paramAdBannerView) {
         }
 
@@ -1107,39 +1106,39 @@ public final class GameAdManager
         }
 
         public final void onReceiveAd(AdBannerView paramAdBannerView) {
-          localObject1.show2();
+          splash.show();
         }
       };
 
-      localObject1.load();
+      splash.load();
     }
     else {
-      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, (int)(50.0F * AdSizeHelper.getDensity()));
+      RelativeLayout.LayoutParams welcomeParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(50.0F * AdSizeHelper.getDensity()));
 
       welcomeLayout = new RelativeLayout(paramActivity);
       welcomeLayout.setBackgroundColor(-704643073);
 
-      ImageView localImageView = new ImageView(paramActivity);
-      localImageView.setBackgroundResource(ResourceUtil.getDrawableId(paramActivity, "appgo_title_welcome"));
+      ImageView title = new ImageView(paramActivity);
+      title.setBackgroundResource(ResourceUtil.getDrawableId(paramActivity, "appgo_title_welcome"));
 
-      RelativeLayout.LayoutParams localObject2_LayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-      localObject2_LayoutParams.addRule(13);
-      welcomeLayout.addView(localImageView, localObject2_LayoutParams);
+      RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+      welcomeLayout.addView(title, titleParams);
 
-      ViewGroup localViewGroup = (ViewGroup)paramActivity.getWindow()
+      ViewGroup decorView = (ViewGroup)paramActivity.getWindow()
         .getDecorView();
-      localViewGroup.addView(welcomeLayout, localLayoutParams);
+      decorView.addView(welcomeLayout, welcomeParams);
 
-      final G7Ad localObject2 = new G7Ad(paramActivity, "2", new OnMoreListener()
+      final G7Ad welcomeAd = new G7Ad(paramActivity, "2", new OnMoreListener()
       {
         public final void onMoreClick() {
           SDK.showMoreGames(paramActivity);
         }
 
       }
-      , str1, str2);
+      , image, action);
 
-      localObject2.listener = new AdListener2() {
+      welcomeAd.listener = new AdListener2() {
         public final void onDismissScreen(AdBannerView paramAdBannerView) {
         }
 
@@ -1151,20 +1150,20 @@ public final class GameAdManager
         }
       };
 
-      localObject2.load();
+      welcomeAd.load();
 
       loadingAnimation = new WelcomeAnimation();
       loadingAnimation.setAnimationListener(new Animation.AnimationListener()
       {
-        public final void onAnimationEnd(Animation paramAnimation) {
-          localObject2.show2();
+        public final void onAnimationEnd(Animation animation) {
+          welcomeAd.show();
         }
 
-        public final void onAnimationRepeat(Animation paramAnimation)
+        public final void onAnimationRepeat(Animation animation)
         {
         }
 
-        public final void onAnimationStart(Animation paramAnimation)
+        public final void onAnimationStart(Animation animation)
         {
         }
       });
@@ -1220,24 +1219,24 @@ public final class GameAdManager
       }
 
       // The fallback candidates are all configured networks except the one just chosen.
-      Set<String> localSet = new HashSet<>(AdConfig.adPriorities.size());
-      for (NotificationInfo localNotificationInfo : AdConfig.adPriorities)
+      Set<String> candidates = new HashSet<>(AdConfig.adPriorities.size());
+      for (NotificationInfo info : AdConfig.adPriorities)
       {
-        if (currentGameAdName.equals(localNotificationInfo.title)) {
+        if (currentGameAdName.equals(info.title)) {
           continue;
         }
 
-        localSet.add(localNotificationInfo.title);
+        candidates.add(info.title);
       }
       if (currentGameAdName.equalsIgnoreCase("admob")) {
         if ((admobFullAd == null) || (!admobFullAd.isLoaded()))
-          showNextAd(localSet);
+          showNextAd(candidates);
         else
           admobFullAd.show();
       }
       else if (currentGameAdName.equalsIgnoreCase("mq")) {
         if ((mqFullAd == null) || (!mqFullAd.loaded))
-          showNextAd(localSet);
+          showNextAd(candidates);
         else
           new Thread(new Runnable() {
             public final void run() {
@@ -1253,12 +1252,12 @@ public final class GameAdManager
       else if (currentGameAdName.equalsIgnoreCase("inmobi")) {
         if (MiscUtil.isPluginEnabled("inmobi")) {
           if ((inmobiFullAd == null) || (!inmobiFullAd.isLoaded()))
-            showNextAd(localSet);
+            showNextAd(candidates);
           else
             inmobiFullAd.show();
         }
         else
-          showNextAd(localSet);
+          showNextAd(candidates);
       }
       else if (currentGameAdName.equalsIgnoreCase("chartboost")) {
         if (MiscUtil.isPluginEnabled("chartboost")) {
@@ -1268,20 +1267,20 @@ public final class GameAdManager
             chartboostAd.show();
             return;
           }
-          showNextAd(localSet);
+          showNextAd(candidates);
         }
         else
-          showNextAd(localSet);
+          showNextAd(candidates);
       }
       else if (currentGameAdName.equalsIgnoreCase("facebook")) {
         if (MiscUtil.isPluginEnabled("facebook")) {
           if ((facebookFullAd == null) || (!facebookFullAd.isLoaded()))
-            showNextAd(localSet);
+            showNextAd(candidates);
           else
             facebookFullAd.show();
         }
         else
-          showNextAd(localSet);
+          showNextAd(candidates);
       }
       else if (currentGameAdName.equalsIgnoreCase("self"))
         showSelfAd();
@@ -1290,10 +1289,10 @@ public final class GameAdManager
 
   public static boolean isBannerEnabled()
   {
-    Map localMap = ConfigParser.parse(UMGameAgent.getConfigParams(activity, "banner_ctrl"));
+    Map<String, String> config = ConfigParser.parse(UMGameAgent.getConfigParams(activity, "banner_ctrl"));
 
     // exe must be "on", "true" or "1", ignoring case.
-    if ((localMap == null) || (localMap.size() <= 0) || (TextUtils.isEmpty((String)localMap.get("exe"))) || ((!"on".equalsIgnoreCase((String)localMap.get("exe"))) && (!"true".equalsIgnoreCase((String)localMap.get("exe"))) && (!"1".equalsIgnoreCase((String)localMap.get("exe")))))
+    if ((config == null) || (config.size() <= 0) || (TextUtils.isEmpty(config.get("exe"))) || ((!"on".equalsIgnoreCase(config.get("exe"))) && (!"true".equalsIgnoreCase(config.get("exe"))) && (!"1".equalsIgnoreCase(config.get("exe")))))
     {
       return false;
     }
@@ -1311,11 +1310,11 @@ public final class GameAdManager
     AdLog.log("Self Show!", "GameAd");
 
     // Same selfstyle rule as the splash, read from ngs_ctrl.
-    Map localMap = ConfigParser.parse(UMGameAgent.getConfigParams(activity, "ngs_ctrl"));
-    int i = 1;
-    if ((localMap != null) && (localMap.size() > 0))
-      i = computeShowFlag((String)localMap.get("selfstyle"));
-    if (i == 0) {
+    Map<String, String> config = ConfigParser.parse(UMGameAgent.getConfigParams(activity, "ngs_ctrl"));
+    int flag = 1;
+    if ((config != null) && (config.size() > 0))
+      flag = computeShowFlag(config.get("selfstyle"));
+    if (flag == 0) {
       try {
         splashAd = GameApplication.getInstance().currentSplash();
       }
@@ -1334,7 +1333,7 @@ public final class GameAdManager
 
     }
 
-    final G7Ad localG7Ad = new G7Ad(activity, "2", new OnMoreListener()
+    final G7Ad selfAd = new G7Ad(activity, "2", new OnMoreListener()
     {
       public final void onMoreClick() {
         SDK.showMoreGames(activity);
@@ -1343,7 +1342,7 @@ public final class GameAdManager
     }
     , null, null);
 
-    localG7Ad.listener = new AdListener2() {
+    selfAd.listener = new AdListener2() {
       public final void onDismissScreen(AdBannerView paramAdBannerView) {
       }
 
@@ -1351,11 +1350,11 @@ public final class GameAdManager
       }
 
       public final void onReceiveAd(AdBannerView paramAdBannerView) {
-        localG7Ad.show2();
+        selfAd.show();
       }
     };
 
-    localG7Ad.load();
+    selfAd.load();
   }
 
   public static void setAdUnitListener(Activity paramActivity)
@@ -1491,26 +1490,26 @@ public final class GameAdManager
 
   public static boolean isVideoReady()
   {
-    Map localMap = ConfigParser.parse(UMGameAgent.getConfigParams(activity, "video_ctrl"));
-    int i = -1;
-    int j;
+    Map<String, String> weights = ConfigParser.parse(UMGameAgent.getConfigParams(activity, "video_ctrl"));
+    int vungle = -1;
+    int unity;
 
     try
     {
       // A weight that is missing, non-numeric or negative turns that network off here. When the
       // vungle weight fails to parse, both stay -1.
-      i = Integer.parseInt((String)localMap.get("vungle"));
-      j = Integer.parseInt((String)localMap.get("unity"));
+      vungle = Integer.parseInt(weights.get("vungle"));
+      unity = Integer.parseInt(weights.get("unity"));
     }
     catch (Exception localException)
     {
-      j = -1;
+      unity = -1;
     }
 
-    if ((MiscUtil.isPluginEnabled("unity")) && (j >= 0) && (UnityAdHelper.isReady())) {
+    if ((MiscUtil.isPluginEnabled("unity")) && (unity >= 0) && (UnityAdHelper.isReady())) {
       return true;
     }
-    if ((MiscUtil.isPluginEnabled("vungle")) && (i >= 0) && (VungleAdHelper.getInstance().isReady())) {
+    if ((MiscUtil.isPluginEnabled("vungle")) && (vungle >= 0) && (VungleAdHelper.getInstance().isReady())) {
       return true;
     }
     return false;
@@ -1643,29 +1642,27 @@ public final class GameAdManager
 
   private static void showSelfBanner(Activity paramActivity)
   {
-    bannerContainer.setVisibility(8);
-    selfBannerContainer.setVisibility(0);
+    bannerContainer.setVisibility(View.GONE);
+    selfBannerContainer.setVisibility(View.VISIBLE);
     // A self banner is built only when the config map exists and its "self" value is not "-1".
     // Otherwise the containers still switch and the type becomes "self" with whatever the self
     // container already holds.
-    boolean bool = true;
+    boolean selfOff = true;
 
-    Map localMap;
-    if (((RegionCheck.Provider) null).get().isChina()) {
-      localMap = ConfigParser.parse(UMGameAgent.getConfigParams(activity, "cn_b_ctrl"));
-      if (localMap != null) {
-        String str = (String)localMap.get("self");
-        bool = "-1".equals(str);
+    Map<String, String> config;
+    if (RegionCheck.Provider.get().isChina()) {
+      config = ConfigParser.parse(UMGameAgent.getConfigParams(activity, "cn_b_ctrl"));
+      if (config != null) {
+        selfOff = "-1".equals(config.get("self"));
       }
     } else {
-      localMap = ConfigParser.parse(UMGameAgent.getConfigParams(activity, "banner_ctrl"));
+      config = ConfigParser.parse(UMGameAgent.getConfigParams(activity, "banner_ctrl"));
       
-      if (localMap != null) {
-        String localObject2 = (String)localMap.get("self");
-        bool = "-1".equals(localObject2);
+      if (config != null) {
+        selfOff = "-1".equals(config.get("self"));
       }
     }
-    if (!bool) {
+    if (!selfOff) {
       // Each call replaces the previous AppListBanner with a new one.
       selfBanner = new AppListBanner(paramActivity);
       selfBanner.setListener(new AdListener2() {
@@ -1683,8 +1680,8 @@ public final class GameAdManager
 
       selfBannerContainer.removeAllViews();
       selfBannerContainer.addView(selfBanner);
-      selfBannerContainer.setVisibility(0);
-      bannerContainer.setVisibility(8);
+      selfBannerContainer.setVisibility(View.VISIBLE);
+      bannerContainer.setVisibility(View.GONE);
     }
     currentBannerType = "self";
   }
@@ -1774,7 +1771,7 @@ public final class GameAdManager
     else {
       admobFullAd = new AdMobAd(paramActivity);
       // Dismissal posts 119, so every network is topped up again after an ad closes.
-      AdListener2 localObject1 = new AdListener2(){
+      AdListener2 listener = new AdListener2(){
 		public final void onDismissScreen(AdBannerView paramAdBannerView) {
 			handler.sendEmptyMessage(119);
 		}
@@ -1801,7 +1798,7 @@ public final class GameAdManager
 		}
 	  };
 
-      admobFullAd.setListener(localObject1);
+      admobFullAd.setListener(listener);
       admobFullAd.load();
     }
 
@@ -1812,7 +1809,7 @@ public final class GameAdManager
       }
       else if (!TextUtils.isEmpty(AdConfig.facebookFullId)) {
         facebookFullAd = new FacebookAd(paramActivity);
-        AdListener2 localObject2 = new AdListener2() {
+        AdListener2 listener = new AdListener2() {
           public final void onDismissScreen(AdBannerView paramAdBannerView) {
             handler.sendEmptyMessage(119);
           }
@@ -1844,7 +1841,7 @@ public final class GameAdManager
         };
 
 
-        facebookFullAd.setListener(localObject2);
+        facebookFullAd.setListener(listener);
         facebookFullAd.load();
       }
     }
@@ -1856,7 +1853,7 @@ public final class GameAdManager
       }
       else if ((MiscUtil.isPluginEnabled("inmobi")) && (!TextUtils.isEmpty(AdConfig.inmobiFullId))) {
         inmobiFullAd = new InMobiAd(paramActivity);
-        AdListener2 localObject3 = new AdListener2(){
+        AdListener2 listener = new AdListener2(){
 		  public final void onDismissScreen(AdBannerView paramAdBannerView) {
             handler.sendEmptyMessage(119);
           }
@@ -1877,7 +1874,7 @@ public final class GameAdManager
           }
         };
 
-        inmobiFullAd.setListener(localObject3);
+        inmobiFullAd.setListener(listener);
         inmobiFullAd.load();
       }
     }
