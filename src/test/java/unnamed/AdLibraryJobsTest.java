@@ -49,7 +49,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The ad library's jobs (issue 6), as SDK and GameAdManager join them, and their rules. */
+/** The ad library's jobs, as SDK and GameAdManager join them, and their rules. */
 public class AdLibraryJobsTest extends AdTestBase {
 	@Override
 	protected void seed() {

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
-/** The com.appgo.lib jobs (issue 5), each from MainActivity, and the rules they rest on. */
+/** The com.appgo.lib jobs, each from MainActivity, and the rules they rest on. */
 public class SdkJobsTest extends AdTestBase {
 	@Rule
 	public TestName test = new TestName();
