@@ -61,24 +61,24 @@ public final class NotificationSender {
 
 	private static void saveRecord(PushConfig config)
 	{
-		File fdir = new File(GameApplication.CONFIG+ File.separator + "slen");
+		File logFile = new File(GameApplication.CONFIG+ File.separator + "slen");
 
 		FileOutputStream out;
 		try {
-			if(fdir.exists()) {
+			if(logFile.exists()) {
 				Properties p = new Properties();
-				try (InputStream ins = new FileInputStream(fdir)) {
+				try (InputStream ins = new FileInputStream(logFile)) {
 					p.load(ins);
 				}
 				// Keyed by the current millisecond, so two saves in the same millisecond overwrite
 				// each other.
 				p.setProperty(System.currentTimeMillis() + "", config.id);
-				out = new FileOutputStream(fdir);
+				out = new FileOutputStream(logFile);
 				p.save(out, "");
 			} else {
 				Properties p = new Properties();
 				p.setProperty(System.currentTimeMillis() + "", config.id);
-				out = new FileOutputStream(fdir);
+				out = new FileOutputStream(logFile);
 				p.save(out, "slen");
 			}
 			out.close();

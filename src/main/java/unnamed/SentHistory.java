@@ -34,16 +34,16 @@ public final class SentHistory {
 	 */
 	public final List<String> loadHistory() {
 		List<String> lastFewSent = new ArrayList<String>();
-		File fdir = new File(GameApplication.CONFIG+ File.separator + "slen");
+		File logFile = new File(GameApplication.CONFIG+ File.separator + "slen");
 
-		InputStream _inputStream;
+		InputStream in;
 
 		try {
-			if (fdir.exists()) {
-				_inputStream = new FileInputStream(fdir);
+			if (logFile.exists()) {
+				in = new FileInputStream(logFile);
 				Properties p = new Properties();
-				p.load(_inputStream);
-				_inputStream.close();
+				p.load(in);
+				in.close();
 
 				Set keys = p.keySet();
 				lastTime = 0;
@@ -71,7 +71,7 @@ public final class SentHistory {
 				}
 
 				// The file is rewritten on every load, emptied when the history has expired.
-				FileOutputStream out = new FileOutputStream(fdir);
+				FileOutputStream out = new FileOutputStream(logFile);
 				p.save(out, "");
 				out.close();
 			}

@@ -39,15 +39,15 @@ public class Failed extends Scene implements Action.Callback {
 		this.mainScene = mainScene;
 		
 		WYSize s = Director.getInstance().getWindowSize();
-		Sprite highlight = Sprite.make(Texture2D.make("zhantingbk.png"));
-		highlight.setPosition(s.width / 2, s.height / 2);
-		highlight.setAutoFit(true);
-		highlight.autoRelease();
-		addChild(highlight);
+		Sprite bg = Sprite.make(Texture2D.make("zhantingbk.png"));
+		bg.setPosition(s.width / 2, s.height / 2);
+		bg.setAutoFit(true);
+		bg.autoRelease();
+		addChild(bg);
 		
-		Sprite winBg = Sprite.make(Texture2D.make("failedkuang.png"));
-		winBg.setPosition(s.width / 2, s.height / 2 + 35);
-		addChild(winBg);
+		Sprite frame = Sprite.make(Texture2D.make("failedkuang.png"));
+		frame.setPosition(s.width / 2, s.height / 2 + 35);
+		addChild(frame);
 		
 		Sprite targetSprite = Sprite.make(Texture2D.make("failetarget.png"));
 		targetSprite.setPosition(177, 495);
